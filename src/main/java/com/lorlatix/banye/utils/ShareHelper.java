@@ -1,0 +1,7 @@
+package com.lorlatix.banye.utils;
+
+/**
+ * Declares no members.
+ */
+public class ShareHelper {
+}
