@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -103,7 +104,7 @@ public class AddFriendActivity extends Activity implements View.OnClickListener 
 		Log.d("com.lorlatix.banye", "requsetAddFriend-->");
 		lorlaTixNetEnginClient
 				.requestNet(
-						"http://203.0.113.10:8080/banye/api/user/friendApply",
+						URLContent.URL_REQUEST_ADD_FRIEND,
 						getRequestParams(),
 						new LorlatixRequestCallBack<String>(
 								new LorlatixRequestCallBack.RquestCallBackListener<String>() {

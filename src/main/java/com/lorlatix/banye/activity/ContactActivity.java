@@ -31,6 +31,7 @@ import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.UserDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -113,7 +114,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void getFriendData() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/user/friends",
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_GET_FRIEND_LIST,
 				getRequestParams(LorlatixUtils.PreferenceHelper.readString(this, "lorlatix",
 						"userId")), new LorlatixRequestCallBack<List<UserDto>>(
 						new LorlatixRequestCallBack.RquestCallBackListener<List<UserDto>>() {
@@ -241,7 +242,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void deleteFriend() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/user/delFriend",
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_DELETE_FRIEND,
 				getRequestParams(contacts.get(mPosition).getUserId() + ""),
 				new LorlatixRequestCallBack<String>(
 						new LorlatixRequestCallBack.RquestCallBackListener<String>() {

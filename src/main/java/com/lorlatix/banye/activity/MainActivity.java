@@ -35,6 +35,7 @@ import com.lorlatix.banye.fragment.ManagerFragment2;
 import com.lorlatix.banye.fragment.PersonalDataFragment;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivityAdapter implements
 				"EXTRA_HAS_PSW"), false, R.id.container);
 	}
 	private void getAderVertList() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/mallGoods/advertList" , null,
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_ADEVERT_LIST , null,
 				new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<List<AdvertDto>>() {
 					
 					@Override

@@ -20,6 +20,7 @@ import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.dto.DynamicDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
@@ -122,9 +123,9 @@ public class AlbumVideoFragment extends BaseFragmentAdapter implements
 
 	private void judgeType() {
 		if (mParam1.equals(ALBUM))
-			getAlbumVideo("http://203.0.113.10:8080/banye/api/user/photoList");
+			getAlbumVideo(URLContent.URL_PHOTO_LIST);
 		else
-			getAlbumVideo("http://203.0.113.10:8080/banye/api/user/vedioList");
+			getAlbumVideo(URLContent.URL_VEDIO_LIST);
 	}
 
 	@Override

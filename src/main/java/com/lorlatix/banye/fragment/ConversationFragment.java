@@ -135,6 +135,7 @@ public class ConversationFragment extends BaseFragmentAdapter {
 	private void initView() {
 		// 初始化viewpage
 		mFragmentList = new ArrayList<Fragment>();
+		mFragmentList.add(mConversationListFragment);
 		mFragmentPagerAdapter = new FragmentPagerAdapter(mFragmentManager) {
 
 			@Override

@@ -49,6 +49,7 @@ import com.lorlatix.banye.dto.HomeGoodsDto;
 import com.lorlatix.banye.dto.ImageDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.DownLoadImageView;
@@ -260,7 +261,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 	}
 
 	private void getGoodsInfo() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.1:8080/banye/api/firstPage/advert", null, new RequestCallBack<String>() {
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_HOME_GOODS, null, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -535,7 +536,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 	}
 
 	private void QueryGift() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.1:8080/banye/api/lottery/add", getGiftRequestParams(), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<GiftDetailDto>() {
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_RED_PERPAR, getGiftRequestParams(), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<GiftDetailDto>() {
 
 			@Override
 			public void onSuccess(ResPonse<GiftDetailDto> respones) {

@@ -35,6 +35,7 @@ import com.lorlatix.banye.dto.MyDto;
 import com.lorlatix.banye.dto.UserDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -201,8 +202,8 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     }
 
     private void login(String type,String openId,String nickName,String avatar,String pwd){
-        LogUtils.e("http://203.0.113.1:8080/banye/api/user/login");
-        lorlaTixNetEnginClient.requestNet("http://203.0.113.1:8080/banye/api/user/login", getRequestParams(type, openId, nickName, avatar, pwd), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<MyDto>() {
+        LogUtils.e(URLContent.URL_LONGIN);
+        lorlaTixNetEnginClient.requestNet(URLContent.URL_LONGIN, getRequestParams(type, openId, nickName, avatar, pwd), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<MyDto>() {
             @Override
             public void onStart() {
 

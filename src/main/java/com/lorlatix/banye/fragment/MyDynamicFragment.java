@@ -21,6 +21,7 @@ import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.dto.DynamicDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
@@ -98,7 +99,7 @@ public class MyDynamicFragment extends BaseFragmentAdapter implements AdapterVie
     }
 
     private void getDynamics() {
-        lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/user/dynamicList", getRequestParams(), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<List<DynamicDto>>() {
+        lorlaTixNetEnginClient.requestNet(URLContent.URL_DYNAMIC_LIST, getRequestParams(), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<List<DynamicDto>>() {
             @Override
             public void onStart() {
                 waterDropListViewFooter.loading();

@@ -27,6 +27,7 @@ import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.UserDto;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.DownLoadImageView;
@@ -173,7 +174,7 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 	private void getMyData() {
 		lorlaTixNetEnginClient
 				.requestNet(
-						"http://203.0.113.10:8080/banye/api/user/myInformation",
+						URLContent.URL_MY_INFORMATIION,
 						getRequestParams(),
 						new LorlatixRequestCallBack(
 								new LorlatixRequestCallBack.RquestCallBackListener<UserDto>() {
@@ -210,7 +211,7 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 																		LorlatixUtils.PreferenceHelper
 																				.readString(mainActivity,
 																						"lorlatix",
-																						"id")));
+																						"userId")));
 										if (temp != null && !temp.isEmpty()) {
 											setDataToView(temp.get(0));
 										}

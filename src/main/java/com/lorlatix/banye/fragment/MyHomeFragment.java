@@ -91,6 +91,7 @@ public class MyHomeFragment extends BaseFragmentAdapter implements
 		integral_shop_rl.setOnClickListener(this);
 		discount_coupon_rl.setOnClickListener(this);
 		recharge_rl.setOnClickListener(this);
+		membership_information_rl.setOnClickListener(this);
 	}
 
 	@Override

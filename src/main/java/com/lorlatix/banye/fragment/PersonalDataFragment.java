@@ -32,6 +32,7 @@ import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -127,9 +128,8 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
         my_personal_web.addJavascriptInterface(new MyJs((MainActivity) getActivity(), my_personal_web, this),
                 "native");
 
-        urlString = "http://"
-                + "203.0.113.10:8080"
-                + "/banye/pages/data.html" + "?token=" + LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token") + "&userId="
+        urlString = URLContent.H5_URL_ROOT
+                + "data.html?token=" + LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token") + "&userId="
                 + LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "userId");
         my_personal_web.loadUrl(urlString);
     }
@@ -280,7 +280,7 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
 
     private void upHead(Uri result) {
         LogUtils.e("--upHead--" + result.toString());
-        lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/user/modifyMyInformation", getRequestParams(result), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<String>() {
+        lorlaTixNetEnginClient.requestNet(URLContent.URL_MODIFY_MYINFORMATION, getRequestParams(result), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<String>() {
             @Override
             public void onStart() {
                 LogUtils.e("--onStart--");

@@ -28,6 +28,7 @@ import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -221,7 +222,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 	private void doGetcode() {
 
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.1/msg/HttpSendSM",
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_GETSMS,
 				getSSMRequestParams(), new RequestCallBack<String>() {
 
 					@Override
@@ -245,7 +246,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 	 * @param psw
 	 */
 	private void modifyPassword(String account, String psw) {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.2:8080/banye/api/user/findPwd",
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_FINDPASSWORD,
 				getRequestParams("mobile", account, psw),
 				new LorlatixRequestCallBack(
 						new LorlatixRequestCallBack.RquestCallBackListener<String>() {
@@ -324,7 +325,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 	}
 
 	private void regist() {
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.2:8080/banye/api/user/register",
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_REGIST,
 				getRequestParams("mobile", account_edit.getText().toString(),
 						password_edit.getText().toString()),
 				new LorlatixRequestCallBack(

@@ -28,6 +28,7 @@ import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -149,9 +150,9 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_txt) {
 			if (type.equals("1")) {
-				sendSaySay("http://203.0.113.10:8080/banye/api/user/addSimDynamic");
+				sendSaySay(URLContent.URL_SEND_SAYSAY);
 			} else {
-				sendSaySay("http://203.0.113.10:8080/banye/api/user/addVideoDynamic");
+				sendSaySay(URLContent.URL_SEND_SAYSAY_VIDEO);
 			}
 		} else if (v.getId() == R.id.left_txt) {
 			mainActivity.backspace();

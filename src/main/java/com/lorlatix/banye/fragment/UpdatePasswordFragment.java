@@ -20,6 +20,7 @@ import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.reponse.ResPonse;
 import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.LorlatixUtils;
@@ -105,7 +106,7 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 	private void modifyPassword(){
 		final String token = LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token");  // 读取本地保存的token
 		final String psw = password_edit.getText().toString() ; 
-		lorlaTixNetEnginClient.requestNet("http://203.0.113.10:8080/banye/api/user/updatePwd", getRequestParams(token,psw), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<String>() {
+		lorlaTixNetEnginClient.requestNet(URLContent.URL_UPDATEPASSWORD, getRequestParams(token,psw), new LorlatixRequestCallBack(new LorlatixRequestCallBack.RquestCallBackListener<String>() {
 			@Override
 			public void onStart() {
 			}

@@ -9,11 +9,11 @@ import com.lorlatix.banye.reponse.ResPonse;
 
 import java.lang.reflect.Type;
 
-public class LorlatixRequestCallBack extends RequestCallBack<String> {
+public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 	private Type type = null;
-	private RquestCallBackListener<?> requestCallBackListener;
+	private RquestCallBackListener<T> requestCallBackListener;
 
-	public LorlatixRequestCallBack(RquestCallBackListener<?> requestCallBackListener,Type type) {
+	public LorlatixRequestCallBack(RquestCallBackListener<T> requestCallBackListener,Type type) {
 		this.requestCallBackListener = requestCallBackListener;
 		this.type = type;
 	}
@@ -33,7 +33,7 @@ public class LorlatixRequestCallBack extends RequestCallBack<String> {
 
 			Gson gson = new Gson();
 			
-			ResPonse rp =(ResPonse) gson.fromJson(reqsponseInfo.result.toString(),type);
+			ResPonse<T> rp = gson.fromJson(reqsponseInfo.result.toString(),type);
 
 			requestCallBackListener.onSuccess(rp);
 		}

@@ -3,11 +3,11 @@ package com.lorlatix.banye.net;
 public class URLContent {
 
 	//外网接口
-	public static final String H5_URL_ROOT = "http://203.0.113.10:8080/banye/pages/";
-	public static final String URL_ROOT = "http://203.0.113.10:8080/banye/api/";
+	public static final String H5_URL_ROOT = "http://" + System.getProperty("banye.server", "203.0.113.10:8080") + "/banye/pages/";
+	public static final String URL_ROOT = "http://" + System.getProperty("banye.server", "203.0.113.10:8080") + "/banye/api/";
 	// 注册接口
 	public static final String URL_REGIST = URL_ROOT + "user/register";
-	public static final String URL_GETSMS ="http://203.0.113.20/msg/HttpSendSM";
+	public static final String URL_GETSMS ="http://" + System.getProperty("banye.sms", "203.0.113.20") + "/msg/HttpSendSM";
 	public static final String URL_LONGIN =URL_ROOT + "user/login";
 	// 用户信息
 	public static final String URL_MY_INFORMATIION = URL_ROOT + "user/myInformation";

@@ -1,0 +1,73 @@
+package com.lorlatix.banye.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorlatix.banye.JS.MyJs;
+import com.lorlatix.banye.utils.LorlatixUtils;
+
+/**
+ * H5页面的基类：一个WebView，页面地址由子类的url()给出（以"?"或"&"结尾），后面接上token
+ */
+public abstract class BaseWebFragment extends BaseFragmentAdapter {
+	protected static final String ARG_PARAM1 = "param1";
+	protected static final String ARG_PARAM2 = "param2";
+	protected String mParam1;
+	protected String mParam2;
+	private WebView webView;
+
+	protected static <F extends BaseWebFragment> F withArgs(F fragment, String param1, String param2) {
+		Bundle args = new Bundle();
+		args.putString(ARG_PARAM1, param1);
+		args.putString(ARG_PARAM2, param2);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mParam1 = getArguments().getString(ARG_PARAM1);
+			mParam2 = getArguments().getString(ARG_PARAM2);
+		}
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		webView = new WebView(getActivity());
+		WebSettings webSetting = webView.getSettings();
+		webSetting.setJavaScriptEnabled(true);
+		webSetting.setDefaultTextEncodingName("UTF-8");
+		webSetting.setDomStorageEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);// 使用当前WebView处理跳转
+				return true;
+			}
+		});
+		webView.addJavascriptInterface(new MyJs((Activity) getActivity(), webView, this), "native");
+		webView.loadUrl(url() + "token="
+				+ LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token"));
+		return webView;
+	}
+
+	public WebView getWebView() {
+		return webView;
+	}
+
+	/**
+	 * 页面地址，以"?"或"&"结尾
+	 */
+	protected abstract String url();
+}
