@@ -1,0 +1,113 @@
+package com.lorlatix.banye;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.lorlatix.banye.activity.MainActivity;
+import com.lorlatix.banye.daofactory.DaoFactory;
+import com.lorlatix.banye.dto.AdvertDto;
+import com.lorlatix.banye.fragment.ManagerFragment2;
+import com.lorlatix.banye.fragment.WelcomFragment;
+import com.lorlatix.banye.utils.DialogUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+/** Shared test setup: app statics reset, accounts made on the server stand-in, a logged-in main screen. */
+public final class TestApp {
+    static {
+        TestServer.ensureStarted();
+    }
+
+    private TestApp() {
+    }
+
+    /** App statics live across tests in one sandbox: clear them before each test. */
+    public static void resetAppStatics() {
+        setStatic(DaoFactory.class, "mEntityDao", null);
+        setStatic(DialogUtils.class, "aDialog", null);
+        setStatic(DialogUtils.class, "proDialog", null);
+        DialogUtils.dialog = null;
+        MainActivity.advertDtos = new ArrayList<AdvertDto>();
+        MainActivity.location = "113.947645,22.543426";
+        MainActivity.city = "";
+        MainActivity.mCallback = null;
+        com.lorlatix.banye.JS.MyJs.thisWebView = null;
+        com.lorlatix.banye.JS.MyJs.userId = null;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A form POST to the server stand-in's API (test setup only); returns the reply body. */
+    public static String post(String path, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://"
+                    + System.getProperty("banye.server") + "/banye/api/" + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            return new String(bytes.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the mobile (password "123456") unless it exists. */
+    public static void register(String mobile) {
+        post("user/register", "mobile", mobile, "pwd", "123456");
+    }
+
+    /** Starts MainActivity and logs in through LoginFragment as the user would. */
+    public static MainActivity loggedIn(String mobile) {
+        register(mobile);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TextView) main.findViewById(R.id.login_account_edit)).setText(mobile);
+        ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
+        main.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+                return shown instanceof ManagerFragment2 || shown instanceof WelcomFragment;
+            }
+        });
+        return main;
+    }
+
+    /** The fragment now in R.id.container. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
