@@ -58,14 +58,6 @@ public class LorlatixUtils {
         public static void write(Context context, String file, String key, String value) {
             getPreferences(context, file).edit().putString(key, value).commit();
         }
-
-        public static void write(Context context, String file, String key, int value) {
-            getPreferences(context, file).edit().putInt(key, value).commit();
-        }
-
-        public static void write(Context context, String file, String key, boolean value) {
-            getPreferences(context, file).edit().putBoolean(key, value).commit();
-        }
     }
 
     public static class StringUtils {
