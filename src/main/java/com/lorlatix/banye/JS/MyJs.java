@@ -207,9 +207,9 @@ public class MyJs {
         }
         WXPay wxPay = new WXPay(this.mActivity);
         if (payDto.getPayStyle().equals("wxzf")) {
-            wxPay.pay(0, payDto.getGoodsName(), (int) (payDto.getCashPay() * 100.0f), payDto.getOrder());
+            wxPay.pay(0, payDto.getGoodsName(), Math.round(payDto.getCashPay() * 100.0f), payDto.getOrder());
         } else if (payDto.getPayStyle().equals("zfbzf")) {
-            wxPay.pay(1, payDto.getGoodsName(), (int) (payDto.getCashPay() * 100.0f), payDto.getOrder());
+            wxPay.pay(1, payDto.getGoodsName(), Math.round(payDto.getCashPay() * 100.0f), payDto.getOrder());
         }
     }
 
