@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     private void initView (){
         String account = LorlatixUtils.PreferenceHelper.readString(mainActivity, "lorlatix", "account");
         String password = LorlatixUtils.PreferenceHelper.readString(mainActivity, "lorlatix", "password");
-        if(!getArguments().getString(ARG_PARAM1).equals(EXTRA_NO_ACCOUNT) && password != null)
+        if(!getArguments().getString(ARG_PARAM1).equals(EXTRA_NO_ACCOUNT) && account != null)
             login_account_edit.setText(account);
         if(!getArguments().getString(ARG_PARAM2).equals(EXTRA_NO_PSW) && password != null)
             login_password_edit.setText(password);
