@@ -174,7 +174,14 @@ public class MainScreenTest {
 
     @Test
     public void backExitsFromTabsRefreshesFromPersonalDataAndGoesBackInWebView() throws Exception {
-        MainActivity main = tabs("13940000004");
+        JsonElement adverts = seed().remove("adverts");
+        seed().add("adverts", new JsonArray());
+        MainActivity main;
+        try {
+            main = tabs("13940000004"); // no adverts: log-in opens the tabs at once
+        } finally {
+            seed().add("adverts", adverts);
+        }
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

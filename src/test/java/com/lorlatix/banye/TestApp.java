@@ -93,6 +93,15 @@ public final class TestApp {
     public static MainActivity loggedIn(String mobile) {
         register(mobile);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (post("mallGoods/advertList").contains("advertPic")) {
+            // as on a phone where the adverts arrive first: log-in then opens WelcomFragment
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !MainActivity.advertDtos.isEmpty();
+                }
+            });
+        }
         ((TextView) main.findViewById(R.id.login_account_edit)).setText(mobile);
         ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
         main.findViewById(R.id.login_btn).performClick();

@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivityAdapter implements
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		List<Fragment> fragments = fragmentManager.getFragments();
 		for (Fragment fragment : fragments) {
-			if (fragment != null && fragment.isVisible())
+			if (fragment != null && fragment.isVisible() && fragment.getId() == R.id.container)
 				return fragment;
 		}
 		return null;
