@@ -88,22 +88,11 @@ public class DbUtils {
     }
 
     public void saveAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        try {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
-                    insert(entity, false);
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
+        forEachInTransaction(entities, new EntityAction() {
+            public void run(Object entity) throws DbException {
+                insert(entity, false);
             }
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        });
     }
 
     public void saveOrUpdate(Object entity) throws DbException {
@@ -115,22 +104,11 @@ public class DbUtils {
     }
 
     public void saveOrUpdateAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        try {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
-                    saveOrUpdateEntity(entity);
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
+        forEachInTransaction(entities, new EntityAction() {
+            public void run(Object entity) throws DbException {
+                saveOrUpdateEntity(entity);
             }
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        });
     }
 
     // ---------------------------------------------------------------- find
@@ -210,22 +188,11 @@ public class DbUtils {
     }
 
     public void deleteAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        try {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
-                    deleteEntity(entity);
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
+        forEachInTransaction(entities, new EntityAction() {
+            public void run(Object entity) throws DbException {
+                deleteEntity(entity);
             }
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        });
     }
 
     // ---------------------------------------------------------------- update
@@ -267,7 +234,22 @@ public class DbUtils {
         }
     }
 
-    public void updateAll(List<?> entities, String... updateColumnNames) throws DbException {
+    public void updateAll(List<?> entities, final String... updateColumnNames) throws DbException {
+        forEachInTransaction(entities, new EntityAction() {
+            public void run(Object entity) throws DbException {
+                updateEntity(entity, updateColumnNames);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- internals
+
+    private interface EntityAction {
+        void run(Object entity) throws DbException;
+    }
+
+    /** Runs the action on each entity in one transaction; nothing when the list is null or empty. */
+    private void forEachInTransaction(List<?> entities, EntityAction action) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -275,7 +257,7 @@ public class DbUtils {
             database.beginTransaction();
             try {
                 for (Object entity : entities) {
-                    updateEntity(entity, updateColumnNames);
+                    action.run(entity);
                 }
                 database.setTransactionSuccessful();
             } finally {
@@ -285,8 +267,6 @@ public class DbUtils {
             throw new DbException(e);
         }
     }
-
-    // ---------------------------------------------------------------- internals
 
     private void insert(Object entity, boolean replace) throws DbException {
         if (entity == null) {
