@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
@@ -55,40 +51,6 @@ public class JsBridgeTest {
     @Before
     public void setUp() {
         TestApp.resetAppStatics();
-    }
-
-    /** The media provider a camera intent's file:// output goes through (Intent.migrateExtraStreamToClipData). */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media" + arg));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     private static Conversation latestChat() {
@@ -204,7 +166,7 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(set.fragment, TestApp.shown(main));
 
-        Robolectric.setupContentProvider(MediaScan.class, "media");
+        Robolectric.setupContentProvider(MyAreaTest.Media.class, "media");
         MyJs encounter = H5Test.show(main, ToEncounterFragment.newInstance(null, null));
         encounter.takePhoto("");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivity().getAction());
