@@ -3,7 +3,6 @@ package com.lorlatix.banye.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lorlatix.banye.R;
@@ -11,14 +10,12 @@ import com.lorlatix.banye.dto.DynamicDto;
 import com.lorlatix.banye.utils.DownLoadImageView;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 相册 / 视频列表适配器
  */
-public class AlbumVideoAdapter extends BaseAdapter {
-	private List<DynamicDto> mData = new ArrayList<DynamicDto>();
+public class AlbumVideoAdapter extends ListDataAdapter<DynamicDto> {
 	/** 0 相册（第一张图片），1 视频（缩略图） */
 	private int type;
 
@@ -29,21 +26,6 @@ public class AlbumVideoAdapter extends BaseAdapter {
 		this.type = type;
 		mData.addAll(data);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.lorlatix.banye.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,14 +11,12 @@ import com.lorlatix.banye.dto.UserDto;
 import com.lorlatix.banye.utils.DownLoadImageView;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 通讯录适配器
  */
-public class ContactAdapter extends BaseAdapter {
-	private List<UserDto> mData = new ArrayList<UserDto>();
+public class ContactAdapter extends ListDataAdapter<UserDto> {
 
 	public void setData(List<UserDto> data) {
 		mData.clear();
@@ -30,21 +27,6 @@ public class ContactAdapter extends BaseAdapter {
 	public void clearData() {
 		mData.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.lorlatix.banye.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,14 +11,12 @@ import com.lorlatix.banye.dto.DynamicDto;
 import com.lorlatix.banye.utils.DownLoadImageView;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 我的动态列表适配器
  */
-public class DynamicAdapter extends BaseAdapter {
-	private List<DynamicDto> mData = new ArrayList<DynamicDto>();
+public class DynamicAdapter extends ListDataAdapter<DynamicDto> {
 
 	/**
 	 * 分页加载，追加到已有数据后面
@@ -27,21 +24,6 @@ public class DynamicAdapter extends BaseAdapter {
 	public void setData(List<DynamicDto> data) {
 		mData.addAll(data);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,21 +3,18 @@ package com.lorlatix.banye.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.dto.HomeGoodsDto;
 import com.lorlatix.banye.utils.DownLoadImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页商家广告列表适配器
  */
-public class WaterDropListAdapter extends BaseAdapter {
-	private List<HomeGoodsDto.ResponseEntity.AdvertEntity> mData = new ArrayList<HomeGoodsDto.ResponseEntity.AdvertEntity>();
+public class WaterDropListAdapter extends ListDataAdapter<HomeGoodsDto.ResponseEntity.AdvertEntity> {
 
 	public void setData(List<HomeGoodsDto.ResponseEntity.AdvertEntity> data) {
 		mData.clear();
@@ -28,21 +25,6 @@ public class WaterDropListAdapter extends BaseAdapter {
 	public void clearData() {
 		mData.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
