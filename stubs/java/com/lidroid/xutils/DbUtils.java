@@ -29,8 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stores entity objects in an SQLite database. Each entity class has one table (named after the
  * class, dots replaced by '_'), created on first use, with a column per non-static,
  * non-transient field of the class and its superclasses (collections and maps are not stored).
- * A field named "id" is the primary key; an integer id of 0 lets SQLite assign one, which is
- * written back into the entity on save. Values are always bound as parameters.
+ * A field named "id" is the primary key; an integer id is an auto-increment key: an insert lets
+ * SQLite assign it, whatever the entity held, and writes it back into the entity. saveOrUpdate
+ * replaces the row whose id the entity holds, if there is one. Values are always bound as parameters.
  */
 public class DbUtils {
 
@@ -279,7 +280,7 @@ public class DbUtils {
         boolean assignId = false;
         if (table.id != null) {
             Object idValue = get(table.id, entity);
-            assignId = table.integerId && isUnset(idValue);
+            assignId = table.integerId && (!replace || isUnset(idValue));
             if (!assignId) {
                 names.add(quote(ID));
                 args.add(toSqlValue(idValue));
@@ -311,8 +312,8 @@ public class DbUtils {
             return;
         }
         Table table = table(entity.getClass());
-        boolean hasId = table.id != null && !isUnset(get(table.id, entity));
-        insert(entity, hasId);
+        Object idValue = table.id == null ? null : get(table.id, entity);
+        insert(entity, !isUnset(idValue) && findById(entity.getClass(), idValue) != null);
     }
 
     private void deleteEntity(Object entity) throws DbException {

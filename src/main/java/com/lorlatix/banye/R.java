@@ -1569,6 +1569,7 @@ public final class R {
         public static final int say_edit = 2131427602;
         public static final int search_edit = 2131427604;
         public static final int send_position = 2131427462;
+        public static final int store_lv = 2131427653;
         public static final int shake_a_shake = 2131427435;
         public static final int share_gridview = 2131427609;
         public static final int share_icon = 2131427606;

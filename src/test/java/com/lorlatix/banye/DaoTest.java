@@ -116,11 +116,6 @@ public class DaoTest {
 
     @Test
     public void failingCallIsSwallowedAndQueryReturnsNull() {
-        UserDto a = user(831, "a");
-        dao.saveEntity(a);
-        a.setNickName("dup");
-        dao.saveEntity(a); // same id again: the insert fails
-        assertEquals("a", nick(831));
         assertNull(dao.queryAllEntityBySelector(Selector.from(UserDto.class).where("noSuchColumn", "=", 1)));
         assertNull(dao.queryEntityById(1, EntitDto.class)); // nothing to store: no table
         assertNull(dao.queryAllEntity(EntitDto.class));

@@ -144,6 +144,11 @@ public class FriendsTest {
         known.setUserId(Integer.parseInt(id(bob)));
         known.setNickName("old");
         DaoFactory.getIntance().saveEntity(known);
+        List<UserDto> cached = new ArrayList<UserDto>(); // local keys that reach the friends' server ids
+        for (int i = 0; i < Integer.parseInt(id(carol)); i++) {
+            cached.add(new UserDto());
+        }
+        DaoFactory.getIntance().saveAllEntity(cached);
 
         ContactActivity activity = contacts(friendsIntent(), 2);
         assertEquals(Collections.singletonList("Bob"), stored(id(bob)));
@@ -156,19 +161,29 @@ public class FriendsTest {
     }
 
     @Test
-    public void longPressDeleteRemovesFriendOnServerDbAndList() {
+    public void deleteInSearchRemovesPressedFriendThenTapChatsWithShownRow() {
         JsonObject a = account("13950000111", null);
-        JsonObject bob = account("13950000112", "Bob");
-        befriend(bob, "13950000111", a);
+        JsonObject bella = account("13950000112", "Bella");
+        JsonObject carlo = account("13950000113", "Carlo");
+        JsonObject dora = account("13950000114", "Dora");
+        for (JsonObject friend : new JsonObject[] { bella, carlo, dora }) {
+            befriend(friend, "13950000111", a);
+        }
         TestApp.loggedIn("13950000111");
-        ContactActivity activity = contacts(friendsIntent(), 1);
+        ContactActivity activity = contacts(friendsIntent(), 3);
+        ListView list = (ListView) activity.findViewById(R.id.contact_lv);
 
-        activity.onItemLongClick((ListView) activity.findViewById(R.id.contact_lv), null, 0, 0);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("dor");
+        activity.onItemLongClick(list, null, 0, 0);
         activity.onContextItemSelected(new RoboMenuItem());
         awaitToast(activity.getString(R.string.delete_success));
-        assertFalse(names(activity).contains("Bob"));
-        assertTrue(stored(id(bob)).isEmpty());
-        assertFalse(call("user/friends", a).contains("13950000112"));
+        assertEquals(Arrays.asList("Bella", "Carlo"), names(activity));
+        assertTrue(stored(id(dora)).isEmpty());
+        String friends = call("user/friends", a);
+        assertTrue(friends.contains("Bella") && !friends.contains("Dora"));
+
+        shadowOf(list).performItemClick(0);
+        assertEquals(id(bella), MyJs.userId);
     }
 
     @Test

@@ -69,9 +69,17 @@ public class HomeTest {
         return homeOf(main);
     }
 
+    /** Back from a screen the home tab opened: the home tab, as the pager shows it again. */
+    private HomeFragment backHome() {
+        main.backspace();
+        idle();
+        TestServer.waitFor(() -> list(homeOf(main)).getAdapter().getCount() == 6);
+        return homeOf(main);
+    }
+
     private static HomeFragment homeOf(MainActivity main) {
         HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : TestApp.shown(main).getChildFragmentManager().getFragments()) {
             home = f instanceof HomeFragment ? (HomeFragment) f : home;
         }
         return home;
@@ -102,18 +110,21 @@ public class HomeTest {
         assertEquals("MerchantFragment:2", shownParam());
         assertEquals("1", TestApp.shown(main).getArguments().getString("param2"));
 
-        ListView list = list(home);
+        ListView list = list(backHome());
+        list.performItemClick(null, 0, 0); // the header row
+        idle();
+        assertEquals("ManagerFragment2:null", shownParam());
         list.performItemClick(null, 2, 2);
         idle();
         assertEquals("MerchantFragment:3", shownParam());
+        list = list(backHome());
         list.performItemClick(null, 5, 5);
         assertEquals("无更多数据!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void categoryButtonsSearchAndCityCompletion() {
-        HomeFragment home = home("13940000102");
-        View view = home.getView();
+        View view = home("13940000102").getView();
         int[] buttons = { R.id.home_bridesmaid_tv, R.id.home_groomsman_tv, R.id.home_to_encounter_tv,
                 R.id.home_entertainment_bar_tv, R.id.home_night_lub_tv, R.id.home_leisure_bar_tv };
         String[] opened = { "BridesmaidGroomsmanFragment:0", "BridesmaidGroomsmanFragment:1",
@@ -123,7 +134,9 @@ public class HomeTest {
             view.findViewById(buttons[i]).performClick();
             idle();
             assertEquals(opened[i], shownParam());
+            view = backHome().getView();
         }
+        HomeFragment home = homeOf(main);
 
         view.findViewById(R.id.iv_search_city).performClick();
         assertEquals(2, list(home).getAdapter().getCount());
@@ -180,11 +193,19 @@ public class HomeTest {
         TestServer.waitFor(() -> "抽奖活动已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Opens the map screen with the intent; returns "title|subtitle". */
+    /** Opens the map screen with the intent; returns "title|subtitle", then the merchant rows once listed. */
     private static String mapShows(Intent intent) {
         MultyLocationActivity map = Robolectric.buildActivity(MultyLocationActivity.class, intent).setup().get();
-        return ((TextView) map.findViewById(R.id.tv_map_title)).getText() + "|"
+        ListView stores = (ListView) map.findViewById(R.id.store_lv);
+        if ("native_bar".equals(intent.getStringExtra("type"))) {
+            TestServer.waitFor(() -> stores.getAdapter() != null);
+        }
+        String shown = ((TextView) map.findViewById(R.id.tv_map_title)).getText() + "|"
                 + ((TextView) map.findViewById(R.id.tv_map_subtitle)).getText();
+        for (int i = 0; stores.getAdapter() != null && i < stores.getAdapter().getCount(); i++) {
+            shown += "|" + stores.getAdapter().getItem(i);
+        }
+        return shown;
     }
 
     @Test
@@ -194,7 +215,9 @@ public class HomeTest {
         assertEquals("地图", ShadowToast.getTextOfLatestToast());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MultyLocationActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("附近商家|全部", mapShows(intent));
+        String all = mapShows(intent);
+        assertTrue(all.startsWith("附近商家|全部|夜色酒吧  79米\n深圳市南山区科技园科苑路1号|星光KTV"));
+        assertEquals(7, all.split("\\|").length); // the five seed merchants
 
         home.getView().findViewById(R.id.home_entertainment_bar_tv).performClick();
         idle();
@@ -203,7 +226,11 @@ public class HomeTest {
         js.openMap("{\"mapType\":\"0\"}");
         assertEquals("伴郎伴娘|" + MainActivity.location, mapShows(shadowOf(main).getNextStartedActivity()));
         js.openMap("{\"mapType\":\"2\"}");
-        assertEquals("附近商家|商家类型: 2", mapShows(shadowOf(main).getNextStartedActivity()));
+        assertEquals("附近商家|商家类型: 2|星光KTV  663米\n深圳市南山区深南大道9888号|西丽KTV  4074米\n深圳市南山区西丽留仙大道5号",
+                mapShows(shadowOf(main).getNextStartedActivity()));
+        js.openMap("{\"mapType\":\"1\"}");
+        assertEquals("附近商家|商家类型: 1|夜色酒吧  79米\n深圳市南山区科技园科苑路1号|海岸酒吧  2891米\n深圳市南山区后海滨路3号",
+                mapShows(shadowOf(main).getNextStartedActivity()));
         js.shopMap("{\"add\":\"深圳市南山区科苑路1号\"}");
         assertEquals("路线|深圳市南山区科苑路1号", mapShows(shadowOf(main).getNextStartedActivity()));
 
@@ -228,5 +255,9 @@ public class HomeTest {
         assertEquals(113.947645, sent[0].getLng(), 1e-9);
         assertEquals("深圳", sent[0].getPoi());
         assertTrue(map.isFinishing());
+
+        MainActivity.location = "116.397128,39.916527"; // Beijing: no merchant near
+        js.openMap("{\"mapType\":\"1\"}");
+        assertEquals("附近商家|附近没有商家", mapShows(shadowOf(main).getNextStartedActivity()));
     }
 }

@@ -2,6 +2,7 @@ package com.lorlatix.banye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +30,13 @@ import com.lorlatix.banye.dto.AdvertDto;
 import com.lorlatix.banye.fragment.ConversationFragment;
 import com.lorlatix.banye.fragment.FindFragment;
 import com.lorlatix.banye.fragment.HomeFragment;
+import com.lorlatix.banye.fragment.LoginFragment;
 import com.lorlatix.banye.fragment.ManagerFragment;
 import com.lorlatix.banye.fragment.ManagerFragment2;
 import com.lorlatix.banye.fragment.MerchantlistFragment;
 import com.lorlatix.banye.fragment.MyFragment;
 import com.lorlatix.banye.fragment.PersonalDataFragment;
+import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.server.BanyeServer;
 import com.lorlatix.banye.utils.DialogUtils;
@@ -151,6 +154,38 @@ public class MainScreenTest {
         main.findViewById(R.id.home_rb).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.GONE, title.getVisibility());
+    }
+
+    /** 我的 -> 设置, whose page logs out through the bridge. */
+    private static void logOut(MainActivity main) {
+        main.findViewById(R.id.my_rb).performClick();
+        idle();
+        main.findViewById(R.id.my_setting_rl).performClick();
+        idle();
+        ((MyJs) shadowOf(((SetFragment) TestApp.shown(main)).getWebView()).getJavascriptInterface("native")).logOut("");
+        idle();
+        assertTrue(TestApp.shown(main) instanceof LoginFragment);
+    }
+
+    @Test
+    public void logInAgainAfterLogOutShowsThePagesAndBackThenLeaves() {
+        MainActivity main = tabs("13940000005");
+        logOut(main);
+        ((TextView) main.findViewById(R.id.login_account_edit)).setText("13940000005");
+        ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
+        main.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(() -> !(TestApp.shown(main) instanceof LoginFragment));
+        if (TestApp.shown(main) instanceof WelcomFragment) {
+            main.findViewById(R.id.tv_skip).performClick();
+            idle();
+        }
+        assertTrue(TestApp.shown(main) instanceof ManagerFragment2);
+        assertNotNull(main.findViewById(R.id.home_lv)); // the home page is in the pager
+
+        logOut(main); // through the my page of the second log-in
+        back(main);
+        assertTrue(TestApp.shown(main) instanceof LoginFragment);
+        assertTrue(main.isFinishing());
     }
 
     @Test

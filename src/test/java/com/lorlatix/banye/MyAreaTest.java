@@ -280,6 +280,9 @@ public class MyAreaTest {
         assertEquals("正在加载...", foot.getHintView().getText().toString());
         TestServer.waitFor(() -> grid.getCount() == 11);
         assertEquals(View.GONE, foot.getVisibility());
+        scrollToEnd(grid, album); // past the last page
+        TestServer.waitFor(() -> foot.getVisibility() == View.GONE);
+        assertEquals(11, grid.getCount());
         int id = ((DynamicDto) grid.getItemAtPosition(10)).getId();
         grid.performItemClick(null, 10, 10);
         idle();

@@ -34,11 +34,12 @@ public class StartupTest {
     @Test
     public void entranceOpensMainActivityWithLoginForm() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LorlatixApplication);
+        long start = System.currentTimeMillis();
         EntrancePageActivity entrance = Robolectric.buildActivity(EntrancePageActivity.class).setup().get();
-        assertEquals(null, shadowOf(entrance).getNextStartedActivity());
-        Thread.sleep(3300);
-        Intent next = shadowOf(entrance).getNextStartedActivity();
-        assertNotNull(next);
+        final Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> (started[0] = shadowOf(entrance).getNextStartedActivity()) != null);
+        assertTrue(System.currentTimeMillis() - start >= 3000); // the page shows for 3 s
+        Intent next = started[0];
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(entrance.isFinishing());
 

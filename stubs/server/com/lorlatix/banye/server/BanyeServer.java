@@ -496,7 +496,8 @@ public class BanyeServer {
             }
         }
         int from = (page - 1) * pageSize;
-        if (page > 1 && from >= mine.size()) return reply(242, "已经是最后一页", new JsonArray());
+        // Past the last page: dynamicList answers 242; photoList and vedioList an empty page (their caller reads 200 only).
+        if (endpoint.equals("user/dynamicList") && page > 1 && from >= mine.size()) return reply(242, "已经是最后一页", new JsonArray());
         return reply(200, "成功", GSON.toJsonTree(mine.subList(Math.min(from, mine.size()),
                 Math.min(from + pageSize, mine.size()))));
     }

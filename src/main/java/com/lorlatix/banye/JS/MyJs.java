@@ -3,6 +3,7 @@ package com.lorlatix.banye.JS;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
@@ -98,6 +99,7 @@ public class MyJs {
     public void logOut(String phoneNum) {
         MainActivity ma = (MainActivity) this.mActivity;
         RongIM.getInstance().disconnect(true);
+        ma.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         ma.showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT", "EXTRA_NO_PSW"), false, R.id.container);
     }
 

@@ -242,8 +242,9 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void deleteFriend() {
+		final UserDto dto = (UserDto) contactAdapter.getItem(mPosition);
 		lorlaTixNetEnginClient.requestNet(URLContent.URL_DELETE_FRIEND,
-				getRequestParams(contacts.get(mPosition).getUserId() + ""),
+				getRequestParams(dto.getUserId() + ""),
 				new LorlatixRequestCallBack<String>(
 						new LorlatixRequestCallBack.RquestCallBackListener<String>() {
 
@@ -253,14 +254,12 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 									Toast.makeText(ContactActivity.this,
 											R.string.delete_success,
 											Toast.LENGTH_SHORT).show();
-									UserDto dto = contacts.get(mPosition);
 									DaoFactory.getIntance().deleteBySelector(
-											WhereBuilder.b("userId", "=",contacts.get(mPosition).getUserId()),
+											WhereBuilder.b("userId", "=",dto.getUserId()),
 											UserDto.class);
 
-									List<UserDto> list = DaoFactory
-											.getIntance().queryAllEntity(
-													UserDto.class);
+									List<UserDto> list = new ArrayList<UserDto>(contacts);
+									list.remove(dto);
 									reflashUI(list);
 								} else if (rp.getStatus() == 400) {
 									Toast.makeText(ContactActivity.this,
@@ -294,28 +293,17 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		UserDto user = (UserDto) contactAdapter.getItem(position);
 		if (getIntent().getStringExtra("type").equals(FRIEND)) {
-			if (currentCount > 0) {
-				RongIM.getInstance().startPrivateChat(
-						ContactActivity.this,
-						userDtos.get(position).getUserId()+"",
-						userDtos.get(position).getNickName());
-				MyJs.userId = userDtos.get(position).getUserId() + "";
-			} else {
-				RongIM.getInstance().startPrivateChat(
-						ContactActivity.this,
-						contacts.get(position).getUserId()+"",
-						contacts.get(position).getNickName());
-				MyJs.userId = contacts.get(position).getUserId() + "";
-			}
+			RongIM.getInstance().startPrivateChat(
+					ContactActivity.this,
+					user.getUserId()+"",
+					user.getNickName());
+			MyJs.userId = user.getUserId() + "";
 
 		} else {
 			Intent intent = new Intent();
-			if (currentCount > 0) {
-				intent.putExtra("number", userDtos.get(position).getMobile());
-			} else {
-				intent.putExtra("number", contacts.get(position).getMobile());
-			}
+			intent.putExtra("number", user.getMobile());
 			setResult(200, intent);
 			onBackPressed();
 		}

@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (dto != null) {
+		if (dto != null && position > 0) {
 			if (position -1 == dto.getResponse().getAdvert().size()) {
 				Toast.makeText(mainActivity, "无更多数据!", Toast.LENGTH_SHORT).show();
 			} else {

@@ -94,7 +94,7 @@ public class ManagerFragment2 extends BaseFragmentAdapter implements View.OnClic
     @Override
     public void initData() {
         mainActivity = (MainActivity) getActivity();
-        mFragmentManager = mainActivity.getSupportFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         mConversationListFragment = initConversationListFragment();
         right_txt.setText(getString(R.string.contact));
         right_txt.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class QueryHelper {
 									updateDB(userDto);
 									if (type == 1) {
 										RongIM.getInstance().startPrivateChat(
-												mActivity,"" + userDto.getId() ,userDto.getNickName());
+												mActivity,"" + userDto.getUserId() ,userDto.getNickName());
 									}
 								} else if (rp.getStatus() == 400) {
 									if (type == 1) {
@@ -111,7 +111,12 @@ public class QueryHelper {
 	
 	
 	
-	public StoreListDto getStoreList(String PointXY,long distance){
+	/** 收到附近商家列表 */
+	public interface StoreListListener {
+		void onStoreList(StoreListDto dto);
+	}
+
+	public StoreListDto getStoreList(String PointXY,long distance, final StoreListListener listener){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pointXY", PointXY);
 		params.addBodyParameter("distance", distance + "");
@@ -122,6 +127,7 @@ public class QueryHelper {
 			public void onSuccess(ResponseInfo<String> rep) {
 				Gson gson = new Gson();
 				dto = gson.fromJson(rep.result, StoreListDto.class);
+				listener.onStoreList(dto);
 			}
 		});
 		return dto;
