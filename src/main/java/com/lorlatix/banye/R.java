@@ -1569,7 +1569,6 @@ public final class R {
         public static final int say_edit = 2131427602;
         public static final int search_edit = 2131427604;
         public static final int send_position = 2131427462;
-        public static final int store_lv = 2131427653;
         public static final int shake_a_shake = 2131427435;
         public static final int share_gridview = 2131427609;
         public static final int share_icon = 2131427606;
@@ -1580,6 +1579,7 @@ public final class R {
         public static final int sound_off_container_id = 2131427552;
         public static final int sound_off_id = 2131427548;
         public static final int square = 2131427378;
+        public static final int store_lv = 2131427653;
         public static final int subconversationlist = 2131427631;
         public static final int textCounterTextView = 2131427618;
         public static final int textEditText = 2131427616;
