@@ -22,7 +22,6 @@ import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.dto.UserDto;
 import com.lorlatix.banye.fragment.ConversationFragment;
 import com.lorlatix.banye.fragment.ManagerFragment2;
-import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.net.QueryHelper;
 
 import io.rong.imkit.RongContext;
@@ -74,10 +73,7 @@ public class ConversationTest {
         JsonObject bob = FriendsTest.account("13950000202", "Bob");
         FriendsTest.befriend(bob, "13950000201", a);
         MainActivity main = TestApp.loggedIn("13950000201");
-        if (TestApp.shown(main) instanceof WelcomFragment) {
-            main.findViewById(R.id.tv_skip).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.skipWelcome(main);
         View root = ((ManagerFragment2) TestApp.shown(main)).getView();
         root.findViewById(R.id.message_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();

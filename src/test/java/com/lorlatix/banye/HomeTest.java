@@ -23,7 +23,6 @@ import com.lorlatix.banye.activity.MultyLocationActivity;
 import com.lorlatix.banye.fragment.HomeFragment;
 import com.lorlatix.banye.fragment.ManagerFragment;
 import com.lorlatix.banye.fragment.MerchantlistFragment;
-import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
 import io.rong.imkit.RongIM;
@@ -61,10 +60,7 @@ public class HomeTest {
     /** Logs in, leaves the welcome pages, and returns the home tab once firstPage/advert filled it. */
     private HomeFragment home(String mobile) {
         main = TestApp.loggedIn(mobile);
-        if (TestApp.shown(main) instanceof WelcomFragment) {
-            main.findViewById(R.id.tv_skip).performClick();
-            idle();
-        }
+        TestApp.skipWelcome(main);
         TestServer.waitFor(() -> list(homeOf(main)).getAdapter().getCount() == 6);
         return homeOf(main);
     }

@@ -120,10 +120,7 @@ public class MainScreenTest {
 
     private static MainActivity tabs(String mobile) {
         MainActivity main = TestApp.loggedIn(mobile);
-        if (TestApp.shown(main) instanceof WelcomFragment) {
-            main.findViewById(R.id.tv_skip).performClick();
-            idle();
-        }
+        TestApp.skipWelcome(main);
         return main;
     }
 
@@ -171,14 +168,8 @@ public class MainScreenTest {
     public void logInAgainAfterLogOutShowsThePagesAndBackThenLeaves() {
         MainActivity main = tabs("13940000005");
         logOut(main);
-        ((TextView) main.findViewById(R.id.login_account_edit)).setText("13940000005");
-        ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
-        main.findViewById(R.id.login_btn).performClick();
-        TestServer.waitFor(() -> !(TestApp.shown(main) instanceof LoginFragment));
-        if (TestApp.shown(main) instanceof WelcomFragment) {
-            main.findViewById(R.id.tv_skip).performClick();
-            idle();
-        }
+        TestApp.logIn(main, "13940000005");
+        TestApp.skipWelcome(main);
         assertTrue(TestApp.shown(main) instanceof ManagerFragment2);
         assertNotNull(main.findViewById(R.id.home_lv)); // the home page is in the pager
 

@@ -79,10 +79,7 @@ public class MyAreaTest {
 
     static MainActivity manager(String mobile) {
         MainActivity main = TestApp.loggedIn(mobile);
-        if (TestApp.shown(main) instanceof WelcomFragment) {
-            main.findViewById(R.id.tv_skip).performClick();
-            idle();
-        }
+        TestApp.skipWelcome(main);
         return main;
     }
 

@@ -1,5 +1,8 @@
 package com.lorlatix.banye;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -102,6 +105,12 @@ public final class TestApp {
                 }
             });
         }
+        logIn(main, mobile);
+        return main;
+    }
+
+    /** Fills LoginFragment's form, logs in, and waits for the welcome pages or the tabs. */
+    public static void logIn(final MainActivity main, String mobile) {
         ((TextView) main.findViewById(R.id.login_account_edit)).setText(mobile);
         ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
         main.findViewById(R.id.login_btn).performClick();
@@ -112,7 +121,14 @@ public final class TestApp {
                 return shown instanceof ManagerFragment2 || shown instanceof WelcomFragment;
             }
         });
-        return main;
+    }
+
+    /** Skips the welcome pages when log-in opened them, as the user would, to reach the tabs. */
+    public static void skipWelcome(MainActivity main) {
+        if (shown(main) instanceof WelcomFragment) {
+            main.findViewById(R.id.tv_skip).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The fragment now in R.id.container. */
