@@ -2,12 +2,14 @@ package com.lorlatix.banye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.lorlatix.banye.fragment.LoginFragment;
 import com.lorlatix.banye.fragment.ManagerFragment2;
 import com.lorlatix.banye.fragment.ProtocolFragment;
 import com.lorlatix.banye.fragment.RegistFindPasswordFragment;
+import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.UpdatePasswordFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.utils.TimerUtils;
@@ -201,7 +204,10 @@ public class AccountTest {
     public void updatePassword() {
         String mobile = "13930000501";
         MainActivity main = TestApp.loggedIn(mobile);
-        new MyJs(main, new WebView(main)).updatePwd(mobile);
+        TestApp.skipWelcome(main);
+        click(main, R.id.my_rb);
+        click(main, R.id.my_setting_rl); // 设置, whose page asks for the password change
+        ((MyJs) shadowOf(((SetFragment) TestApp.shown(main)).getWebView()).getJavascriptInterface("native")).updatePwd(mobile);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestApp.shown(main) instanceof UpdatePasswordFragment);
         for (String bad : new String[] { "", "12345", "1234567890123" }) {
@@ -214,6 +220,19 @@ public class AccountTest {
         click(main, R.id.update_submit_btn);
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        // back on the log-in form leaves the app, as on a fresh start, and no page of the old session returns
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestApp.shown(main) instanceof LoginFragment);
+        assertTrue(main.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        form(again, mobile, "abcdefghijkl");
+        TestServer.waitFor(() -> TestApp.shown(again) instanceof WelcomFragment
+                || TestApp.shown(again) instanceof ManagerFragment2);
+        TestApp.skipWelcome(again);
+        assertTrue(TestApp.shown(again) instanceof ManagerFragment2);
+        assertNotNull(again.findViewById(R.id.home_lv)); // the home page is in the pager
         assertEquals(400, status(TestApp.post("user/login", "type", "LOCAL", "openId", mobile, "pwd", "123456")));
         assertEquals(200, status(TestApp.post("user/login", "type", "LOCAL", "openId", mobile, "pwd", "abcdefghijkl")));
     }

@@ -1,6 +1,7 @@
 package com.lorlatix.banye.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,6 +118,7 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 					Log.d("com.lorlatix.banye", "200------------>");
 					Toast.makeText(getActivity(), R.string.update_success, Toast.LENGTH_SHORT).show();
 					DialogUtils.dismissProDialog();
+					mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					mainActivity.showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT", "EXTRA_NO_PSW"), false, R.id.container);  // 修改密码成功，进入登录界面
 				}else if(rp.getStatus() == 400){
 					Toast.makeText(getActivity(), R.string.update_failed, Toast.LENGTH_SHORT).show();
