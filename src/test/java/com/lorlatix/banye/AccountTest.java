@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.UserDto;
@@ -30,7 +28,6 @@ import com.lorlatix.banye.fragment.LoginFragment;
 import com.lorlatix.banye.fragment.ManagerFragment2;
 import com.lorlatix.banye.fragment.ProtocolFragment;
 import com.lorlatix.banye.fragment.RegistFindPasswordFragment;
-import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.UpdatePasswordFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.utils.TimerUtils;
@@ -194,9 +191,7 @@ public class AccountTest {
         click(main, R.id.regist_submit_btn);
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
-        form(main, mobile, "newpass1");
-        TestServer.waitFor(() -> TestApp.shown(main) instanceof WelcomFragment
-                || TestApp.shown(main) instanceof ManagerFragment2);
+        TestApp.logIn(main, mobile, "newpass1");
         assertEquals(mobile, pref(main, "nickName"));
     }
 
@@ -205,9 +200,7 @@ public class AccountTest {
         String mobile = "13930000501";
         MainActivity main = TestApp.loggedIn(mobile);
         TestApp.skipWelcome(main);
-        click(main, R.id.my_rb);
-        click(main, R.id.my_setting_rl); // 设置, whose page asks for the password change
-        ((MyJs) shadowOf(((SetFragment) TestApp.shown(main)).getWebView()).getJavascriptInterface("native")).updatePwd(mobile);
+        TestApp.settingsBridge(main).updatePwd(mobile);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestApp.shown(main) instanceof UpdatePasswordFragment);
         for (String bad : new String[] { "", "12345", "1234567890123" }) {
@@ -221,15 +214,11 @@ public class AccountTest {
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         // back on the log-in form leaves the app, as on a fresh start, and no page of the old session returns
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.back(main);
         assertTrue(TestApp.shown(main) instanceof LoginFragment);
         assertTrue(main.isFinishing());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        form(again, mobile, "abcdefghijkl");
-        TestServer.waitFor(() -> TestApp.shown(again) instanceof WelcomFragment
-                || TestApp.shown(again) instanceof ManagerFragment2);
+        TestApp.logIn(again, mobile, "abcdefghijkl");
         TestApp.skipWelcome(again);
         assertTrue(TestApp.shown(again) instanceof ManagerFragment2);
         assertNotNull(again.findViewById(R.id.home_lv)); // the home page is in the pager

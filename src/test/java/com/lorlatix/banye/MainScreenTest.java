@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -36,7 +35,6 @@ import com.lorlatix.banye.fragment.ManagerFragment2;
 import com.lorlatix.banye.fragment.MerchantlistFragment;
 import com.lorlatix.banye.fragment.MyFragment;
 import com.lorlatix.banye.fragment.PersonalDataFragment;
-import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.server.BanyeServer;
 import com.lorlatix.banye.utils.DialogUtils;
@@ -68,12 +66,6 @@ public class MainScreenTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void back(MainActivity main) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 
     /** The server stand-in's seed data (no public hook empties its advert list). */
@@ -155,11 +147,7 @@ public class MainScreenTest {
 
     /** 我的 -> 设置, whose page logs out through the bridge. */
     private static void logOut(MainActivity main) {
-        main.findViewById(R.id.my_rb).performClick();
-        idle();
-        main.findViewById(R.id.my_setting_rl).performClick();
-        idle();
-        ((MyJs) shadowOf(((SetFragment) TestApp.shown(main)).getWebView()).getJavascriptInterface("native")).logOut("");
+        TestApp.settingsBridge(main).logOut("");
         idle();
         assertTrue(TestApp.shown(main) instanceof LoginFragment);
     }
@@ -174,7 +162,7 @@ public class MainScreenTest {
         assertNotNull(main.findViewById(R.id.home_lv)); // the home page is in the pager
 
         logOut(main); // through the my page of the second log-in
-        back(main);
+        TestApp.back(main);
         assertTrue(TestApp.shown(main) instanceof LoginFragment);
         assertTrue(main.isFinishing());
     }
@@ -208,16 +196,16 @@ public class MainScreenTest {
         } finally {
             seed().add("adverts", adverts);
         }
-        back(main);
+        TestApp.back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         Thread.sleep(1300);
         int toasts = ShadowToast.shownToastCount();
-        back(main);
+        TestApp.back(main);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        back(main);
+        TestApp.back(main);
         Intent home = shadowOf(main).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -226,11 +214,11 @@ public class MainScreenTest {
         idle();
         ShadowWebView web = shadowOf(MyJs.thisWebView);
         web.setCanGoBack(true);
-        back(main);
+        TestApp.back(main);
         assertEquals(1, web.getGoBackInvocations());
         assertTrue(TestApp.shown(main) instanceof MerchantlistFragment);
         web.setCanGoBack(false);
-        back(main);
+        TestApp.back(main);
         assertTrue(TestApp.shown(main) instanceof ManagerFragment2);
 
         for (int i = 0; i < 2; i++) {
@@ -238,7 +226,7 @@ public class MainScreenTest {
             main.showFragment(PersonalDataFragment.newInstance(null, null), true, R.id.container);
             idle();
             if (i == 0) {
-                back(main);
+                TestApp.back(main);
             } else {
                 main.backspace();
                 idle();

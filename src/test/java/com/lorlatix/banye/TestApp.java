@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.AdvertDto;
 import com.lorlatix.banye.fragment.ManagerFragment2;
+import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.utils.DialogUtils;
 
@@ -109,10 +112,15 @@ public final class TestApp {
         return main;
     }
 
+    /** Logs in with the password every account here is registered with. */
+    public static void logIn(MainActivity main, String mobile) {
+        logIn(main, mobile, "123456");
+    }
+
     /** Fills LoginFragment's form, logs in, and waits for the welcome pages or the tabs. */
-    public static void logIn(final MainActivity main, String mobile) {
+    public static void logIn(final MainActivity main, String mobile, String password) {
         ((TextView) main.findViewById(R.id.login_account_edit)).setText(mobile);
-        ((TextView) main.findViewById(R.id.login_password_edit)).setText("123456");
+        ((TextView) main.findViewById(R.id.login_password_edit)).setText(password);
         main.findViewById(R.id.login_btn).performClick();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -129,6 +137,22 @@ public final class TestApp {
             main.findViewById(R.id.tv_skip).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** 我的 -> 设置: the bridge its page calls as "native". */
+    public static MyJs settingsBridge(MainActivity main) {
+        main.findViewById(R.id.my_rb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.my_setting_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MyJs) shadowOf(((SetFragment) shown(main)).getWebView()).getJavascriptInterface("native");
+    }
+
+    /** The back key, pressed and released. */
+    public static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fragment now in R.id.container. */
