@@ -30,6 +30,7 @@ import com.lorlatix.banye.fragment.ProtocolFragment;
 import com.lorlatix.banye.fragment.RegistFindPasswordFragment;
 import com.lorlatix.banye.fragment.UpdatePasswordFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
+import com.lorlatix.banye.utils.DialogUtils;
 import com.lorlatix.banye.utils.TimerUtils;
 
 import io.rong.imlib.RongIMClient;
@@ -64,7 +65,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logIn() {
+    public void logIn() throws Exception {
         String mobile = "13930000101";
         TestApp.register(mobile);
         int id = json(TestApp.post("user/information", "mobile", mobile)).getAsJsonObject("response").get("id").getAsInt();
@@ -83,6 +84,11 @@ public class AccountTest {
         form(main, mobile, "654321");
         TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestApp.shown(main) instanceof LoginFragment);
+        TestApp.route("/user/login", ""); // an empty reply: no response object
+        form(main, mobile, "123456");
+        TestServer.waitFor(() -> DialogUtils.dialog == null);
+        assertTrue(TestApp.shown(main) instanceof LoginFragment);
+        TestApp.unroute();
 
         form(main, mobile, "123456");
         TestServer.waitFor(() -> TestApp.shown(main) instanceof WelcomFragment);
@@ -139,7 +145,7 @@ public class AccountTest {
     }
 
     @Test
-    public void register() {
+    public void register() throws Exception {
         String mobile = "13930000301", taken = "13930000302";
         TestApp.register(taken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,6 +171,8 @@ public class AccountTest {
         click(main, R.id.regist_submit_btn);
         assertEquals("您输入的验证码有误!", ShadowToast.getTextOfLatestToast());
         set(main, R.id.verification_edit, code);
+        TestApp.route("/user/register", null);
+        fails(main, R.id.regist_submit_btn, "注册失败，请稍后重试");
         click(main, R.id.regist_submit_btn);
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
@@ -181,13 +189,15 @@ public class AccountTest {
     }
 
     @Test
-    public void findPassword() {
+    public void findPassword() throws Exception {
         String mobile = "13930000401";
         TestApp.register(mobile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.find_password_tv);
         set(main, R.id.verification_edit, code(main, mobile));
         set(main, R.id.password_edit, "newpass1");
+        TestApp.route("/user/findPwd", null);
+        fails(main, R.id.regist_submit_btn, "找回密码失败，请稍后重试");
         click(main, R.id.regist_submit_btn);
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -196,7 +206,7 @@ public class AccountTest {
     }
 
     @Test
-    public void updatePassword() {
+    public void updatePassword() throws Exception {
         String mobile = "13930000501";
         MainActivity main = TestApp.loggedIn(mobile);
         TestApp.skipWelcome(main);
@@ -210,7 +220,14 @@ public class AccountTest {
             assertEquals(bad.isEmpty() ? "密码不能为空" : "密码为6到12个字符！", ShadowToast.getTextOfLatestToast());
         }
         set(main, R.id.password_edit, "abcdefghijkl");
-        click(main, R.id.update_submit_btn);
+        String token = pref(main, "token");
+        main.getSharedPreferences("lorlatix", 0).edit().putString("token", "lapsed").commit();
+        fails(main, R.id.update_submit_btn, "密码修改失败，请稍后重试"); // the server answers 400
+        main.getSharedPreferences("lorlatix", 0).edit().putString("token", token).commit();
+        TestApp.route("/user/updatePwd", null);
+        fails(main, R.id.update_submit_btn, "密码修改失败，请稍后重试");
+        main.findViewById(R.id.update_submit_btn).performClick();
+        TestApp.back(main); // the page is left before the reply comes
         TestServer.waitFor(() -> TestApp.shown(main) instanceof LoginFragment);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         // back on the log-in form leaves the app, as on a fresh start, and no page of the old session returns
@@ -224,6 +241,14 @@ public class AccountTest {
         assertNotNull(again.findViewById(R.id.home_lv)); // the home page is in the pager
         assertEquals(400, status(TestApp.post("user/login", "type", "LOCAL", "openId", mobile, "pwd", "123456")));
         assertEquals(200, status(TestApp.post("user/login", "type", "LOCAL", "openId", mobile, "pwd", "abcdefghijkl")));
+    }
+
+    /** Submits with the button; the loading dialog closes on the failure toast. Undoes any route. */
+    private static void fails(MainActivity main, int button, String toast) {
+        click(main, button);
+        TestServer.waitFor(() -> DialogUtils.dialog == null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        TestApp.unroute();
     }
 
     /** Asks for the SMS code for the mobile; checks the countdown, stops it, returns the code the gateway got. */

@@ -28,12 +28,6 @@ import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.UserDto;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -193,30 +187,14 @@ public class FriendsTest {
         saved.setUserId(4711);
         saved.setNickName("Dora");
         DaoFactory.getIntance().saveEntity(saved);
-        ServerSocket closed = new ServerSocket(0);
-        final InetSocketAddress nowhere = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
-        closed.close();
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // user/friends cannot be reached
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getPath().endsWith("/user/friends")
-                        ? new Proxy(Proxy.Type.HTTP, nowhere) : Proxy.NO_PROXY);
-            }
-
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        TestApp.route("/user/friends", null); // user/friends cannot be reached
+        final ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, friendsIntent())
+                .setup().get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(activity).contains("Dora");
             }
         });
-        try {
-            final ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, friendsIntent())
-                    .setup().get();
-            TestServer.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return names(activity).contains("Dora");
-                }
-            });
-        } finally {
-            ProxySelector.setDefault(before);
-        }
     }
 
     /** The device's contacts: rows of name and number, columns as asked. */

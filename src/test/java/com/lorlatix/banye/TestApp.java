@@ -16,15 +16,27 @@ import com.lorlatix.banye.fragment.SetFragment;
 import com.lorlatix.banye.fragment.WelcomFragment;
 import com.lorlatix.banye.utils.DialogUtils;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -34,6 +46,8 @@ public final class TestApp {
     static {
         TestServer.ensureStarted();
     }
+
+    private static final String PROXIES = "banye.test.proxies";
 
     private TestApp() {
     }
@@ -50,6 +64,51 @@ public final class TestApp {
         MainActivity.mCallback = null;
         com.lorlatix.banye.JS.MyJs.thisWebView = null;
         com.lorlatix.banye.JS.MyJs.userId = null;
+        unroute();
+    }
+
+    /** Undoes route. */
+    public static void unroute() {
+        Object proxies = System.getProperties().remove(PROXIES);
+        if (proxies != null) {
+            ProxySelector.setDefault((ProxySelector) proxies);
+        }
+    }
+
+    /**
+     * Until unroute, requests whose path ends with the endpoint go to a loopback
+     * server that answers 200 with the body, or, for a null body, to a closed port.
+     */
+    public static void route(final String endpoint, final String body) throws IOException {
+        final InetSocketAddress to;
+        if (body == null) {
+            ServerSocket closed = new ServerSocket(0);
+            to = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
+            closed.close();
+        } else {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] bytes = body.getBytes("UTF-8");
+                    exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                }
+            });
+            server.start();
+            to = server.getAddress();
+        }
+        final ProxySelector before = ProxySelector.getDefault();
+        System.getProperties().putIfAbsent(PROXIES, before);
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith(endpoint)
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, to)) : before.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     static void setStatic(Class<?> type, String name, Object value) {

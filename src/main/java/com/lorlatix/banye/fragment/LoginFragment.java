@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     private String mParam1;
     private String mParam2;
     private View view;
-    private static MainActivity mainActivity;
+    private MainActivity mainActivity;
     public static LoginFragment newInstance(String param1, String param2) {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
             @Override
             public void onSuccess(ResPonse<MyDto> respones) {
                 DialogUtils.dismissProDialog();
-                if (respones.getStatus()==200) {
+                if (respones == null || respones.getStatus()==200) {
                     if(respones == null)
                         Log.d("com.lorlatix.banye","rp:"+respones);
                     else{
@@ -294,6 +294,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     public void onError(Platform platform, int i, Throwable throwable) {
 
         Log.e("com.lorlatix.banye","---onError---");
+        DialogUtils.dismissProDialog();
 
     }
 
@@ -301,6 +302,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     public void onCancel(Platform platform, int i) {
 
         Log.e("com.lorlatix.banye", "---onCancel---");
+        DialogUtils.dismissProDialog();
     }
 
     private RequestParams getRequestParams(){
@@ -331,6 +333,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
                 public void onTokenIncorrect() {
                     LogUtils.e("--融云Token 错误--");
                     DialogUtils.dismissProDialog();
+                    Toast.makeText(mainActivity, "登录失败！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -351,6 +354,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     LogUtils.e("--融云onError--"+errorCode.getMessage().toString());
                     DialogUtils.dismissProDialog();
+                    Toast.makeText(mainActivity, "登录失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -77,7 +77,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
     
     private String authorCode;
     
-    private static MainActivity mainActivity;
+    private MainActivity mainActivity;
     /**
      * @param param1 页面类型: REGIST 为注册, 其他为找回密码
      * @param param2
@@ -227,6 +227,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						Toast.makeText(mainActivity, "验证码发送失败!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -261,7 +262,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 								if (rp.getStatus() == 200) {
 									// 找回密码成功,并跳转到login页
 									Log.d("com.lorlatix.banye","200------------>");
-									Toast.makeText(getActivity(), R.string.find_success, Toast.LENGTH_SHORT).show();
+									Toast.makeText(mainActivity, R.string.find_success, Toast.LENGTH_SHORT).show();
 									
 									DialogUtils.dismissProDialog();
 									mainActivity.showFragment(LoginFragment
@@ -269,16 +270,18 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 													"EXTRA_HAS_ACCOUNT",
 													"EXTRA_NO_PSW"),
 											false, R.id.container);
-								} else if (rp.getStatus() == 400) {
+								} else {
 									// 找回密码失败
-									Toast.makeText(getActivity(),R.string.find_failed, Toast.LENGTH_SHORT).show();
+									Toast.makeText(mainActivity,R.string.find_failed, Toast.LENGTH_SHORT).show();
 									DialogUtils.dismissProDialog();
 								}
 							}
 
 							@Override
 							public void onFailure(Exception ex) {
-								LogUtils.e("--onFailure--"+" Exception = "+ex.getMessage().toString());
+								LogUtils.e("--onFailure--"+" Exception = "+ex.getMessage());
+								Toast.makeText(mainActivity,R.string.find_failed, Toast.LENGTH_SHORT).show();
+								DialogUtils.dismissProDialog();
 							}
 
 							@Override
@@ -347,15 +350,15 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 													"EXTRA_HAS_ACCOUNT",
 													"EXTRA_NO_PSW"),
 											false, R.id.container);
-									Toast.makeText(getActivity(), R.string.regist_success, Toast.LENGTH_SHORT).show();
+									Toast.makeText(mainActivity, R.string.regist_success, Toast.LENGTH_SHORT).show();
 								} else {
 								    if (rp.getStatus() == 522) {
 								        // 注册失败,账号已经存在
-                                        Toast.makeText(getActivity(), R.string.registed,Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mainActivity, R.string.registed,Toast.LENGTH_SHORT).show();
                                     }
 								    
 								    if(rp.getStatus() == 400) {
-								        Toast.makeText(getActivity(), R.string.regist_failed,Toast.LENGTH_SHORT).show();
+								        Toast.makeText(mainActivity, R.string.regist_failed,Toast.LENGTH_SHORT).show();
 								    }
 									
 								}
@@ -364,6 +367,8 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 							@Override
 							public void onFailure(Exception ex) {
+								Toast.makeText(mainActivity, R.string.regist_failed,Toast.LENGTH_SHORT).show();
+								DialogUtils.dismissProDialog();
 							}
 
 							@Override

@@ -46,7 +46,7 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 	public UpdatePasswordFragment() {
 	}
 
-	private static MainActivity mainActivity;
+	private MainActivity mainActivity;
 	public static UpdatePasswordFragment newInstance(String param1, String param2) {
 		UpdatePasswordFragment fragment = new UpdatePasswordFragment();
 		Bundle args = new Bundle();
@@ -116,17 +116,20 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 				Log.d("com.lorlatix.banye", "onSuccess------------>");
 				if(rp.getStatus() == 200){
 					Log.d("com.lorlatix.banye", "200------------>");
-					Toast.makeText(getActivity(), R.string.update_success, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mainActivity, R.string.update_success, Toast.LENGTH_SHORT).show();
 					DialogUtils.dismissProDialog();
 					mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					mainActivity.showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT", "EXTRA_NO_PSW"), false, R.id.container);  // 修改密码成功，进入登录界面
-				}else if(rp.getStatus() == 400){
-					Toast.makeText(getActivity(), R.string.update_failed, Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(mainActivity, R.string.update_failed, Toast.LENGTH_SHORT).show();
+					DialogUtils.dismissProDialog();
 				}
 			}
 			@Override
 			public void onFailure(Exception ex) {
 				LogUtils.e("--onFailure-- Exception = " + ex.getMessage());
+				Toast.makeText(mainActivity, R.string.update_failed, Toast.LENGTH_SHORT).show();
+				DialogUtils.dismissProDialog();
 			}
 			@Override
 			public void onCancelled() {

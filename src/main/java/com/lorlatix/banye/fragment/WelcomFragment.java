@@ -186,6 +186,12 @@ public class WelcomFragment extends BaseFragmentAdapter implements ViewPager.OnP
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+    }
+
     /**
      * 自动切换图片
      */
