@@ -97,6 +97,8 @@ public class H5Test {
             MyJs js = show(main, fragment);
             WebView web = fragment.getWebView();
             assertSame(fragment, TestApp.shown(main));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"); // to the browser
+            assertEquals("https://example.com/", shadowOf(main).getNextStartedActivity().getDataString());
             assertEquals("http://" + System.getProperty("banye.server") + "/banye/pages/" + cases[i + 1]
                     + "token=" + token, shadowOf(web).getLastLoadedUrl());
             assertTrue(web.getSettings().getJavaScriptEnabled());

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.*;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.*;
 
 import com.google.gson.*;
@@ -334,9 +335,14 @@ public class MyAreaTest {
         String url = URLContent.H5_URL_ROOT + "data.html?token=" + pref("token") + "&userId=" + pref("userId");
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         MyJs js = (MyJs) shadowOf(web).getJavascriptInterface("native");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://example.com/"); // a foreign link: the browser
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(main).getNextStartedActivity().getDataString());
         int toasts = ShadowToast.shownToastCount();
         for (int camera = 0; camera < 2; camera++) {
-            web.loadUrl(URLContent.H5_URL_ROOT + "other.html");
+            client.shouldOverrideUrlLoading(web, URLContent.H5_URL_ROOT + "other.html");
+            assertEquals(URLContent.H5_URL_ROOT + "other.html", shadowOf(web).getLastLoadedUrl());
             js.updateImg("");
             IntentForResult request = camera == 0
                     ? request(main, R.id.dialog_first_tv, 5001, Intent.ACTION_PICK)

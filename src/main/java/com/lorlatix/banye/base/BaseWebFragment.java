@@ -2,6 +2,8 @@ package com.lorlatix.banye.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorlatix.banye.JS.MyJs;
+import com.lorlatix.banye.net.URLContent;
 import com.lorlatix.banye.utils.LorlatixUtils;
 
 /**
@@ -52,7 +55,11 @@ public abstract class BaseWebFragment extends BaseFragmentAdapter {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);// 使用当前WebView处理跳转
+				if (url.startsWith(URLContent.H5_URL_ROOT)) {
+					view.loadUrl(url);// 使用当前WebView处理跳转
+				} else {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他网站交给浏览器，不带JS接口
+				}
 				return true;
 			}
 		});

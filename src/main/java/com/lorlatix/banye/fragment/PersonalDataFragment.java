@@ -146,7 +146,11 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);// 使用当前WebView处理跳转
+                if (url.startsWith(URLContent.H5_URL_ROOT)) {
+                    view.loadUrl(url);// 使用当前WebView处理跳转
+                } else {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他网站交给浏览器，不带JS接口
+                }
                 return true;// true表示此事件在此处被处理，不需要再广播
             }
 
