@@ -49,7 +49,7 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
     private String mParam1;
     private String mParam2;
     @ViewInject(R.id.my_personal_web)
-    private static WebView my_personal_web;
+    private WebView my_personal_web;
     public static ValueCallback<Uri> mUploadMessage;
     public static String mCameraFilePath;
     private String fileStr;
