@@ -406,6 +406,16 @@ public class MyAreaTest {
         photos.getChildAt(1).performClick();
         DialogUtils.dialog.findViewById(R.id.dialog_three_tv).performClick();
         assertEquals("已选择图片，不能再录制视频", ShadowToast.getTextOfLatestToast());
+        for (int i = 1; i < 9; i++) { // nine photos: no add button; deleting one brings it back
+            answer(main, request(main, R.id.dialog_first_tv, 5001, Intent.ACTION_PICK), image("n.jpg", 7));
+            photos.getChildAt(photos.getChildCount() - 1).performClick();
+        }
+        assertEquals(9, photos.getChildCount());
+        photos.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(9, photos.getChildCount());
+        photos.getChildAt(8).performClick();
+        assertTrue(DialogUtils.dialog.isShowing());
         main.findViewById(R.id.left_txt).performClick();
         idle();
 

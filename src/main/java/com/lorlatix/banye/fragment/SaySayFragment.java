@@ -133,7 +133,7 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 	public boolean onContextItemSelected(MenuItem item) {
 		uris.remove(say_auto_layout.indexOfChild(view));
 		say_auto_layout.removeView(view);
-		if(say_auto_layout.getChildCount()==9){
+		if(type.equals("1")&&say_auto_layout.indexOfChild(add_img)<0){
 			say_auto_layout.addView(add_img);
 		}
 		return true;
