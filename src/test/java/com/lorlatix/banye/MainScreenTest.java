@@ -162,6 +162,8 @@ public class MainScreenTest {
         assertNotNull(main.findViewById(R.id.home_lv)); // the home page is in the pager
 
         logOut(main); // through the my page of the second log-in
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()) // both my pages let their receivers go
+                .hasReceiverForIntent(new Intent(Config.ACTION_REFRESH_MYFRAGMENT)));
         TestApp.back(main);
         assertTrue(TestApp.shown(main) instanceof LoginFragment);
         assertTrue(main.isFinishing());

@@ -71,6 +71,7 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 	private TextView my_sign_tv;
 
 	private LorlaTixNetEnginClient lorlaTixNetEnginClient;
+	private ChangeBroadCastReceiver changeReceiver;
 
 	/**
 	 * Use this factory method to create a new instance of this fragment using
@@ -116,8 +117,8 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 		LogUtils.e("--initData--");
 		IntentFilter changeFilter = new IntentFilter();
 		changeFilter.addAction(Config.ACTION_REFRESH_MYFRAGMENT);
-		mainActivity.registerReceiver(new ChangeBroadCastReceiver(),
-				changeFilter);
+		changeReceiver = new ChangeBroadCastReceiver();
+		mainActivity.registerReceiver(changeReceiver, changeFilter);
 
 	}
 
@@ -163,6 +164,12 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 	public void onStart() {
 		super.onStart();
 		getMyData();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(changeReceiver);
 	}
 
 	@Override
