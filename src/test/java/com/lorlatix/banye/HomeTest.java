@@ -159,7 +159,11 @@ public class HomeTest {
 
     @Test
     public void redEnvelopeAfterThreeSecondsDrawsAPrize() {
-        home("13940000103");
+        home("13940000103").getView().findViewById(R.id.home_bridesmaid_tv).performClick();
+        idle();
+        threeSecondsLater(); // over another screen: no popup
+        assertNull(popup());
+        backHome();
         threeSecondsLater();
         PopupWindow pop = popup();
         assertTrue(pop.isShowing());

@@ -190,6 +190,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 	private int previewPage = 0;
 
 	private String luckDrawId;
+	private boolean redPerparPending;
 
 	class HomePageTimerTask extends TimerTask {
 		public void run() {
@@ -199,7 +200,18 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (redPerparPending) {
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(SHOW_RED_PERPAR_WINDOWN), 3000);
+		}
 		return initView(inflater, R.layout.home_fragment);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 页面离开时红包弹窗无处显示，回到页面后再等3秒
+		redPerparPending = mHandler.hasMessages(SHOW_RED_PERPAR_WINDOWN);
+		mHandler.removeMessages(SHOW_RED_PERPAR_WINDOWN);
 	}
 
 	@Override
