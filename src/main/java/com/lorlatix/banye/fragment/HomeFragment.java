@@ -463,6 +463,10 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 		super.onDestroy();
 
 		stopTimer();
+		mHandler.removeCallbacksAndMessages(null);
+		if (mPublishPop != null) {
+			mPublishPop.dismiss();
+		}
 	}
 
 	@Override
