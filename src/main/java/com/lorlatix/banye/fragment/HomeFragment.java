@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(mainActivity, R.string.server_exception, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
