@@ -74,6 +74,11 @@ public class MyAreaTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
+    @After
+    public void online() {
+        CookieHandler.setDefault(null);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -164,6 +169,13 @@ public class MyAreaTest {
         f.setInt(user, value);
     }
 
+    static final CookieHandler OFFLINE = new CookieHandler() {
+        public Map<String, List<String>> get(URI u, Map<String, List<String>> h) throws IOException {
+            throw new IOException("offline");
+        }
+        public void put(URI u, Map<String, List<String>> h) { }
+    };
+
     static void takePhoto() throws IOException {
         Files.copy(image("c.jpg", 7).toPath(), new File(PicturSelectUtils.cropImageUri.getPath()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
@@ -195,12 +207,7 @@ public class MyAreaTest {
         TestServer.waitFor(() -> text(main, R.id.my_name_tv).equals("小红"));
 
         // No network: the stored user of the logged-in userId is shown, with its member level.
-        CookieHandler.setDefault(new CookieHandler() {
-            public Map<String, List<String>> get(URI u, Map<String, List<String>> h) throws IOException {
-                throw new IOException("offline");
-            }
-            public void put(URI u, Map<String, List<String>> h) { }
-        });
+        CookieHandler.setDefault(OFFLINE);
         try {
             String[] levels = { "普通会员", "白金会员", "钻石会员" };
             set(stored, "points", 12);
@@ -309,6 +316,12 @@ public class MyAreaTest {
         MyDynamicFragment posts = (MyDynamicFragment) in(main, R.id.my_container);
         ListView list = (ListView) posts.getView().findViewById(R.id.dynamic_lv);
         TestServer.waitFor(() -> list.getCount() == 6); // 5 posts, footer
+        TextView hint = ((WaterDropListViewFooter) list.getAdapter().getView(5, null, list)).getHintView();
+        hint.setText("");
+        CookieHandler.setDefault(OFFLINE);
+        scrollToEnd(list, posts); // fails: the page is asked again next time
+        TestServer.waitFor(() -> hint.getText().toString().equals("查看更多"));
+        CookieHandler.setDefault(null);
         scrollToEnd(list, posts);
         TestServer.waitFor(() -> list.getCount() == 7);
         scrollToEnd(list, posts);

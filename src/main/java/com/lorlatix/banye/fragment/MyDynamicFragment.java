@@ -127,11 +127,13 @@ public class MyDynamicFragment extends BaseFragmentAdapter implements AdapterVie
 
             @Override
             public void onFailure(Exception ex) {
+                pageIndex--;
                 waterDropListViewFooter.normal();
             }
 
             @Override
             public void onCancelled() {
+                pageIndex--;
                 waterDropListViewFooter.normal();
             }
         }, new TypeToken<ResPonse<List<DynamicDto>>>() {
