@@ -280,6 +280,10 @@ public class MyAreaTest {
         WaterDropListViewFooter foot = (WaterDropListViewFooter) album.getView().findViewById(R.id.my_gv_foot);
         TestServer.waitFor(() -> grid.getCount() == 10);
         assertEquals(View.GONE, foot.getVisibility());
+        CookieHandler.setDefault(OFFLINE);
+        scrollToEnd(grid, album); // fails: the footer goes, the page is asked again next time
+        TestServer.waitFor(() -> foot.getVisibility() == View.GONE);
+        CookieHandler.setDefault(null);
         scrollToEnd(grid, album);
         assertEquals(View.VISIBLE, foot.getVisibility());
         assertEquals("正在加载...", foot.getHintView().getText().toString());

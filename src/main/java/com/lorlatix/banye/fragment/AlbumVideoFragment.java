@@ -184,6 +184,8 @@ public class AlbumVideoFragment extends BaseFragmentAdapter implements
 
 							@Override
 							public void onFailure(Exception ex) {
+								pageIndex--;
+								my_gv_foot.setVisibility(View.GONE);
 							}
 
 							@Override
