@@ -120,6 +120,7 @@ public class MyDynamicFragment extends BaseFragmentAdapter implements AdapterVie
                     dynamics.addAll(temp);
                     dynamicAdapter.setData(temp);
                 } else if (rp.getStatus() == 242) {
+                    pageIndex--;
                     Toast.makeText(getActivity(), "已经是最后一页!", Toast.LENGTH_SHORT).show();
                     waterDropListViewFooter.hide();
                 }
