@@ -423,9 +423,13 @@ public class MyAreaTest {
         photos.getChildAt(1).performClick();
         DialogUtils.dialog.findViewById(R.id.dialog_three_tv).performClick();
         assertEquals("已选择图片，不能再录制视频", ShadowToast.getTextOfLatestToast());
-        for (int i = 1; i < 9; i++) { // nine photos: no add button; deleting one brings it back
-            answer(main, request(main, R.id.dialog_first_tv, 5001, Intent.ACTION_PICK), image("n.jpg", 7));
+        take = request(main, R.id.dialog_second_tv, 5002, MediaStore.ACTION_IMAGE_CAPTURE);
+        takePhoto();
+        answer(main, take, null);
+        assertEquals(3, photos.getChildCount());
+        for (int i = 2; i < 9; i++) { // nine photos: no add button; deleting one brings it back
             photos.getChildAt(photos.getChildCount() - 1).performClick();
+            answer(main, request(main, R.id.dialog_first_tv, 5001, Intent.ACTION_PICK), image("n.jpg", 7));
         }
         assertEquals(9, photos.getChildCount());
         photos.getChildAt(0).performLongClick();

@@ -251,6 +251,9 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 					getString(R.string.form_camera_select),
 					getString(R.string.photograph),
 					getString(R.string.record_video), item1, item2, item3, false);
+			if (data == null && requestCode == 5002) {
+				data = new Intent().setData(PicturSelectUtils.cropImageUri);// 拍照的图片写在cropImageUri
+			}
 			if (data == null) {
 				return;
 			}
