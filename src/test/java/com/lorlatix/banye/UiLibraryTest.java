@@ -155,6 +155,7 @@ public class UiLibraryTest {
     @Test
     public void popWindowShowsOverViewAndFourthItemCloses() {
         DialogPopWindow pop = new DialogPopWindow(act);
+        new DialogPopWindow(act); // a second popup leaves the first one's items its own
         pop.setTitle(new String[] { "a", "b", "c" });
         pop.setListenr(new View.OnClickListener[] { click("1"), click("2"), click("3") });
         pop.setView(act.getWindow().getDecorView());

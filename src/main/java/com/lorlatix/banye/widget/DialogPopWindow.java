@@ -39,16 +39,16 @@ public class DialogPopWindow {
 	}
 
 	@ViewInject(R.id.dialog_first_tv)
-	private static TextView dialog_first_tv;
+	private TextView dialog_first_tv;
 
 	@ViewInject(R.id.dialog_second_tv)
-	private static TextView dialog_second_tv;
+	private TextView dialog_second_tv;
 
 	@ViewInject(R.id.dialog_three_tv)
-	private static TextView dialog_three_tv;
+	private TextView dialog_three_tv;
 
 	@ViewInject(R.id.dialog_four_tv)
-	private static TextView dialog_four_tv;
+	private TextView dialog_four_tv;
 
 	/**
 	 * Needs at least three titles; the fourth item's text is not set here.
