@@ -140,9 +140,13 @@ public class UiLibraryTest {
 
     @Test
     public void hintDialogShowsTitleMessageAndButtons() {
+        DialogUtils.showEditDialog(act, null, null, "否", "是", null); // from a screen since left
+        act.finish();
+        act = Robolectric.buildActivity(Activity.class).setup().get();
         DialogUtils.showHintDialog(act, button("cancel"), button("charge"), "余额不足，请充值", "提示");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
+        assertNull(d.findViewById(R.id.dialog_eddit));
         assertEquals("提示", shadowOf(d).getTitle().toString());
         assertEquals("余额不足，请充值", shadowOf(d).getMessage().toString());
         assertEquals("取消", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());

@@ -105,11 +105,9 @@ public class DialogUtils {
     带输入框的对话框
     */
     public static void showEditDialog(Context context, DialogInterface.OnClickListener onClickListener1, DialogInterface.OnClickListener onClickListener2, String first, String second, TextWatcher textWatcher) {
-        // The builder is kept from the first call, along with the context it was made with. Each
-        // call sets a new view and new buttons and then shows a new dialog from it.
-        if (aDialog == null) {
-            aDialog = new AlertDialog.Builder(context);
-        }
+        // Each call makes a new builder on its own context, sets a view and buttons and shows a
+        // new dialog from it.
+        aDialog = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.eddit_dialog, null);
         EditText editText = (EditText) view.findViewById(R.id.dialog_eddit);
         // The watcher receives every edit of the input field; the buttons do not pass the text
@@ -184,11 +182,8 @@ public class DialogUtils {
     通用对话框
      */
     public static void showHintDialog(Context mainActivity, DialogInterface.OnClickListener onCancel, DialogInterface.OnClickListener onCharge, String first, String second) {
-        // The builder is shared with showEditDialog, so any view set there stays on it.
-        if (aDialog == null) {
-            aDialog = new AlertDialog.Builder(mainActivity);
-
-        }
+        // A new builder, so no view or button of an earlier dialog stays on it.
+        aDialog = new AlertDialog.Builder(mainActivity);
         aDialog.setTitle(second);
         aDialog.setMessage(first);
         aDialog.setNegativeButton("取消", onCancel);
