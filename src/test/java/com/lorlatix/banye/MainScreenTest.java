@@ -253,7 +253,7 @@ public class MainScreenTest {
 
     @Test
     public void locationFixWithErrorCodeZeroSetsLocationAndCity() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
         assertTrue(LocationManagerProxy.getInstance(main).getListeners().contains(main));
         report(main, 30.5, 114.25, "武汉", 0);
         assertEquals("114.25,30.5", MainActivity.location);

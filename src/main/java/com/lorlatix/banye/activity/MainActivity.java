@@ -73,6 +73,14 @@ public class MainActivity extends BaseActivityAdapter implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mLocationManagerProxy == null) {
+			init();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		stopLocation();
