@@ -2,6 +2,7 @@ package com.lorlatix.banye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.lorlatix.banye.activity.ContactActivity;
 import com.lorlatix.banye.activity.NewFriendActivity;
 import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.UserDto;
+import com.lorlatix.banye.utils.DialogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,13 +183,14 @@ public class FriendsTest {
     }
 
     @Test
-    public void failedFriendsRequestListsFriendsFromDb() throws IOException {
+    public void failedRequestsListFriendsFromDbAndEndAddFriendWithError() throws IOException {
         TestApp.loggedIn("13950000121");
         UserDto saved = new UserDto();
         saved.setUserId(4711);
         saved.setNickName("Dora");
         DaoFactory.getIntance().saveEntity(saved);
-        TestApp.route("/user/friends", null); // user/friends cannot be reached
+        TestApp.route("/user/friends", null); // user/friends and friendApply cannot be reached
+        TestApp.route("/user/friendApply", null);
         final ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, friendsIntent())
                 .setup().get();
         TestServer.waitFor(new Callable<Boolean>() {
@@ -195,6 +198,11 @@ public class FriendsTest {
                 return names(activity).contains("Dora");
             }
         });
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.add_friend_edit)).setText("13950000122");
+        add.findViewById(R.id.add_friend_tv).performClick();
+        awaitToast(add.getString(R.string.server_exception));
+        assertNull(DialogUtils.dialog);
     }
 
     /** The device's contacts: rows of name and number, columns as asked. */

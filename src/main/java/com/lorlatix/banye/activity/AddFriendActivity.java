@@ -137,6 +137,11 @@ public class AddFriendActivity extends Activity implements View.OnClickListener 
 
 									@Override
 									public void onFailure(Exception ex) {
+										Toast.makeText(
+												AddFriendActivity.this,
+												R.string.server_exception,
+												Toast.LENGTH_SHORT).show();
+										DialogUtils.dismissProDialog();
 									}
 
 									@Override
