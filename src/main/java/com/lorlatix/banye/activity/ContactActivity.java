@@ -276,6 +276,10 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 
 							@Override
 							public void onFailure(Exception ex) {
+								Toast.makeText(ContactActivity.this,
+										R.string.server_exception,
+										Toast.LENGTH_SHORT).show();
+								DialogUtils.dismissProDialog();
 							}
 
 							@Override
