@@ -21,6 +21,9 @@ public class EntrancePageActivity extends BaseActivity {
 			public void run() {
 				try {
 					Thread.sleep(3000);
+					if (isFinishing()) {
+						return;
+					}
 					Intent intent = new Intent(EntrancePageActivity.this, MainActivity.class);
 					startActivity(intent);
 					finish();
