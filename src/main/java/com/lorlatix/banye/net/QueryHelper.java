@@ -76,7 +76,7 @@ public class QueryHelper {
 
 							@Override
 							public void onFailure(Exception ex) {
-									LogUtils.e("--onFailure-- Exception = "+ex.getMessage().toString());
+									LogUtils.e("--onFailure-- Exception = "+ex.getMessage());
 							}
 
 							@Override
