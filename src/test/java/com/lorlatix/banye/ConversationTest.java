@@ -1,6 +1,7 @@
 package com.lorlatix.banye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,5 +159,6 @@ public class ConversationTest {
         assertEquals("Eve", info.getName());
         assertEquals(Uri.parse("http://127.0.0.1/eve.png"), info.getPortraitUri());
         assertTrue(RongIM.getInstance().isUserInfoCached());
+        assertNull(RongIM.getInstance().getUserInfoProvider().getUserInfo("4243"));
     }
 }

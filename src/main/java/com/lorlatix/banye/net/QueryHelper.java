@@ -102,6 +102,9 @@ public class QueryHelper {
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override
 			public UserInfo getUserInfo(String arg0) {
+				if (!(user.getUserId() + "").equals(arg0)) {
+					return null;
+				}
 				Log.e("RongIM.getUserInfo",user.getAvatar());
 				UserInfo userIM = new UserInfo(user.getUserId() + "",user.getNickName(),Uri.parse(user.getAvatar()));
 				return userIM;
