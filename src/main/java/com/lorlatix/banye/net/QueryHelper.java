@@ -125,7 +125,9 @@ public class QueryHelper {
 		params.addBodyParameter("distance", distance + "");
 		lorlaTixNetEnginClient.requestNet(URLContent.URL_STORE_LIST, params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {}
+			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(mActivity, "获取商家失败！", Toast.LENGTH_SHORT).show();
+			}
 			@Override
 			public void onSuccess(ResponseInfo<String> rep) {
 				Gson gson = new Gson();
