@@ -25,7 +25,7 @@ public class HomeGoodsDto implements Serializable{
 	}
 	private String message;
 	private ResponseEntity response;
-	public static class ResponseEntity {
+	public static class ResponseEntity implements Serializable {
 		public void setCarouse(List<CarouseEntity> carouse) {
 			this.carouse = carouse;
 		}
@@ -41,7 +41,7 @@ public class HomeGoodsDto implements Serializable{
 		private List<CarouseEntity> carouse;
 		private List<AdvertEntity> advert;
 		
-		public static class AdvertEntity {
+		public static class AdvertEntity implements Serializable {
 			private String advertStoreId;
 			public void setAdvertStoreId(String advertStoreId) {
 				this.advertStoreId = advertStoreId;
@@ -62,7 +62,7 @@ public class HomeGoodsDto implements Serializable{
 						+ ", advertStorePage=" + advertStorePage + "]";
 			}
 		}
-		public static class CarouseEntity {
+		public static class CarouseEntity implements Serializable {
 			private String carouselStoreId;
 			public void setCarouselStoreId(String advertStoreId) {
 				this.carouselStoreId = advertStoreId;

@@ -1,5 +1,6 @@
 package com.lorlatix.banye.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class PayDto extends IDto{
@@ -97,7 +98,7 @@ public class PayDto extends IDto{
 	private String order;
 	private List<ListEntity> list;
 
-	public static class ListEntity {
+	public static class ListEntity implements Serializable {
 		private String packageName;
 		private String packageNum;
 		private String packageUnit;
