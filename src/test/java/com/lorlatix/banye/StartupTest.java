@@ -37,7 +37,7 @@ public class StartupTest {
         long start = System.currentTimeMillis();
         EntrancePageActivity entrance = Robolectric.buildActivity(EntrancePageActivity.class).setup().get();
         final Intent[] started = new Intent[1];
-        TestServer.waitFor(() -> (started[0] = shadowOf(entrance).getNextStartedActivity()) != null);
+        TestServer.waitFor(() -> entrance.isFinishing() && (started[0] = shadowOf(entrance).getNextStartedActivity()) != null);
         assertTrue(System.currentTimeMillis() - start >= 3000); // the page shows for 3 s
         Intent next = started[0];
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
