@@ -245,9 +245,9 @@ public class AccountTest {
 
     /** Submits with the button; the loading dialog closes on the failure toast. Undoes any route. */
     private static void fails(MainActivity main, int button, String toast) {
+        ShadowToast.reset();
         click(main, button);
-        TestServer.waitFor(() -> DialogUtils.dialog == null);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> DialogUtils.dialog == null && toast.equals(ShadowToast.getTextOfLatestToast()));
         TestApp.unroute();
     }
 

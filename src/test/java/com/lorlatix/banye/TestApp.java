@@ -198,10 +198,10 @@ public final class TestApp {
         }
     }
 
-    /** 我的 -> 设置: the bridge its page calls as "native". */
-    public static MyJs settingsBridge(MainActivity main) {
+    /** 我的 -> 设置: the bridge its page calls as "native". Waits for 我的's own load, whose reply closes the loading dialog. */
+    public static MyJs settingsBridge(final MainActivity main) {
         main.findViewById(R.id.my_rb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> ((TextView) main.findViewById(R.id.my_name_tv)).length() > 0);
         main.findViewById(R.id.my_setting_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (MyJs) shadowOf(((SetFragment) shown(main)).getWebView()).getJavascriptInterface("native");
