@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.*;
 
 import com.google.gson.*;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.*;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.*;
@@ -133,7 +133,7 @@ public class MyAreaTest {
         params.addBodyParameter("token", pref("token"));
         params.addBodyParameter(path.contains("Video") ? "media" : "media[0]", media);
         String[] reply = new String[1];
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, URLContent.URL_ROOT + path, params,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, URLContent.URL_ROOT + path, params,
                 new RequestCallBack<String>() {
                     public void onSuccess(ResponseInfo<String> info) { reply[0] = info.result; }
                     public void onFailure(HttpException e, String msg) { reply[0] = msg; }

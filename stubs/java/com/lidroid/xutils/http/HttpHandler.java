@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * One request, run by HttpUtils_2 on a background thread. The callbacks are posted to the main
+ * One request, run by HttpUtils on a background thread. The callbacks are posted to the main
  * looper: onStart, onLoading while a multipart body is uploaded, then onSuccess (2xx) or
  * onFailure (any other status, or an IOException after the retries). After cancel() nothing more
  * is delivered except onCancelled.

@@ -1,6 +1,6 @@
 package com.lorlatix.banye.net;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -9,10 +9,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class INetEnginAdapter implements INetEngin {
 
 	private HttpHandler<?> handler = null;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 
 	public INetEnginAdapter() {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		httpUtils.configRequestRetryCount(3);
 		/**
 		 * 设置超时时间

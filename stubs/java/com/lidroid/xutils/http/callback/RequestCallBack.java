@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 /**
- * Receives the outcome of HttpUtils_2.send on the main thread.
+ * Receives the outcome of HttpUtils.send on the main thread.
  */
 public abstract class RequestCallBack<T> {
 

@@ -2,7 +2,7 @@
 package com.lidroid.xutils.http.client;
 
 /**
- * Holds the request methods HttpUtils_2.send accepts.
+ * Holds the request methods HttpUtils.send accepts.
  */
 public final class HttpRequest {
 

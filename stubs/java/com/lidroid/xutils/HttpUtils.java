@@ -14,13 +14,13 @@ import java.util.concurrent.ThreadFactory;
  * Sends HTTP requests with HttpURLConnection on background threads; the callbacks run on the
  * main looper (see {@link HttpHandler}).
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "HttpUtils_2");
+                    Thread thread = new Thread(r, "HttpUtils");
                     thread.setDaemon(true);
                     return thread;
                 }
@@ -29,12 +29,12 @@ public class HttpUtils_2 {
     private int timeout = 15000;
     private int retryCount = 3;
 
-    public HttpUtils_2 configRequestRetryCount(int count) {
+    public HttpUtils configRequestRetryCount(int count) {
         this.retryCount = count;
         return this;
     }
 
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.timeout = timeout;
         return this;
     }
