@@ -63,7 +63,7 @@ public class MyJs {
         userId = userid;
         String myUserId = LorlatixUtils.PreferenceHelper.readString(this.mActivity, "lorlatix", "userId");
         if (userid.equals(myUserId)) {
-            Toast.makeText(this.mActivity, "不能和自己聊天!", 0).show();
+            Toast.makeText(this.mActivity, "不能和自己聊天!", Toast.LENGTH_SHORT).show();
             return;
         }
         LogUtils.e("--startChat--" + userid);
@@ -90,7 +90,7 @@ public class MyJs {
     public void callphone(String phoneNum) {
         LogUtils.e("--callPhone--" + phoneNum);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNum));
         this.mActivity.startActivity(intent);
     }
@@ -204,7 +204,7 @@ public class MyJs {
         Gson gson = new Gson();
         PayDto payDto = gson.fromJson(json, PayDto.class);
         if (payDto == null) {
-            Toast.makeText(this.mActivity, "服务器出错!", 0).show();
+            Toast.makeText(this.mActivity, "服务器出错!", Toast.LENGTH_SHORT).show();
             return;
         }
         WXPay wxPay = new WXPay(this.mActivity);
@@ -228,7 +228,7 @@ public class MyJs {
             Log.e("openVideo:", url);
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            Intent mediaIntent = new Intent("android.intent.action.VIEW");
+            Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
             mediaIntent.setDataAndType(Uri.parse(url), type);
             this.fragment.startActivity(mediaIntent);
         }

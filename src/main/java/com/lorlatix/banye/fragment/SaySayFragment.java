@@ -110,8 +110,8 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 		mainActivity = (MainActivity) getActivity();
 
 		Bundle bundle = getArguments();
-		uri = bundle.getString("param1");
-		type = bundle.getString("param2");
+		uri = bundle.getString(ARG_PARAM1);
+		type = bundle.getString(ARG_PARAM2);
 		mainActivity = (MainActivity) getActivity();
 		instance = new LorlaTixNetEnginClient();
 		if (uri == null) {

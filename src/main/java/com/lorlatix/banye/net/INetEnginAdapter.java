@@ -5,6 +5,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lorlatix.banye.Constant;
 
 public class INetEnginAdapter implements INetEngin {
 
@@ -13,11 +14,11 @@ public class INetEnginAdapter implements INetEngin {
 
 	public INetEnginAdapter() {
 		httpUtils = new HttpUtils();
-		httpUtils.configRequestRetryCount(3);
+		httpUtils.configRequestRetryCount(Constant.REQUEST_COUNT);
 		/**
 		 * 设置超时时间
 		 */
-		httpUtils.configTimeout(5000);
+		httpUtils.configTimeout(Constant.OUTTIME_REQUEST);
 	}
 
 	

@@ -48,7 +48,7 @@ public class DownLoadImageView {
                         if (views instanceof ImageView) {
                             ImageView imageVeiw = (ImageView) views;
                             imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
-                        } else if (sdkVersion < 16) {
+                        } else if (sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             views.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         } else {
                             views.setBackground(new BitmapDrawable(bitmap));
@@ -66,7 +66,7 @@ public class DownLoadImageView {
                             ImageView imageVeiw = (ImageView) views;
                             // arg2 is the failure drawable, here error_image from disConfig.
                             imageVeiw.setImageDrawable(arg2);
-                        } else if (sdkVersion < 16) {
+                        } else if (sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             views.setBackgroundDrawable(arg2);
                         } else {
                             views.setBackground(arg2);
@@ -104,7 +104,7 @@ public class DownLoadImageView {
                         ImageView imageVeiw = (ImageView) views;
                         if (views instanceof ImageView) {
                             imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
-                        } else if (sdkVersion <= 4) {
+                        } else if (sdkVersion <= android.os.Build.VERSION_CODES.DONUT) {
                             views.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         } else {
                             views.setBackground(new BitmapDrawable(bitmap));
@@ -119,7 +119,7 @@ public class DownLoadImageView {
                         if (views instanceof ImageView) {
                             ImageView imageVeiw = (ImageView) views;
                             imageVeiw.setImageDrawable(arg2);
-                        } else if (sdkVersion <= 4) {
+                        } else if (sdkVersion <= android.os.Build.VERSION_CODES.DONUT) {
                             views.setBackgroundDrawable(arg2);
                         } else {
                             views.setBackground(arg2);
