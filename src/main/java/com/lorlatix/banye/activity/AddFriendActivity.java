@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
@@ -101,7 +102,7 @@ public class AddFriendActivity extends Activity implements View.OnClickListener 
 	 * 加好友
 	 */
 	private void requestAddFriend() {
-		Log.d("com.lorlatix.banye", "requsetAddFriend-->");
+		Log.d(Constant.TAG, "requsetAddFriend-->");
 		lorlaTixNetEnginClient
 				.requestNet(
 						URLContent.URL_REQUEST_ADD_FRIEND,
@@ -111,7 +112,7 @@ public class AddFriendActivity extends Activity implements View.OnClickListener 
 
 									@Override
 									public void onSuccess(ResPonse<String> rp) {
-										Log.d("com.lorlatix.banye",
+										Log.d(Constant.TAG,
 												"requestAddFriend-rp:"
 														+ rp.getStatus()
 														+ ",msg:"

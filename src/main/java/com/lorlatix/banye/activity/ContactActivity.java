@@ -24,6 +24,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.adapter.ContactAdapter;
@@ -122,7 +123,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void onSuccess(ResPonse<List<UserDto>> rp) {
 								if (rp == null) {
-									Log.d("com.lorlatix.banye", "rp:" + rp);
+									Log.d(Constant.TAG, "rp:" + rp);
 									return;
 								}
 
@@ -179,7 +180,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 		contacts.addAll(list);
 		contactAdapter.setData(contacts);
 		contact_lv.setAdapter(contactAdapter);
-		Log.d("com.lorlatix.banye", "contacts:" + contacts);
+		Log.d(Constant.TAG, "contacts:" + contacts);
 
 	}
 

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.banye.Config;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.base.BaseActivityAdapter;
@@ -131,14 +132,14 @@ public class MainActivity extends BaseActivityAdapter implements
 			Double geoLat = aMapLocation.getLatitude();
 			Double geoLng = aMapLocation.getLongitude();
 
-			Log.d("com.lorlatix.banye", "geoLat:" + geoLat);
-			Log.d("com.lorlatix.banye", "geoLng:" + geoLng);
+			Log.d(Constant.TAG, "geoLat:" + geoLat);
+			Log.d(Constant.TAG, "geoLng:" + geoLng);
 			// Stored as "longitude,latitude" to match the default above, e.g. lng 113.947645 and
 			// lat 22.543426 give "113.947645,22.543426".
 			location = geoLng + "," + geoLat;
 			city = aMapLocation.getCity();
-			Log.d("com.lorlatix.banye", "city:" + city);
-			Log.d("com.lorlatix.banye", "location:" + location);
+			Log.d(Constant.TAG, "city:" + city);
+			Log.d(Constant.TAG, "location:" + location);
 		}
 	}
 	@Override

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.adapter.AlbumVideoAdapter;
@@ -160,12 +161,12 @@ public class AlbumVideoFragment extends BaseFragmentAdapter implements
 									ResPonse<List<DynamicDto>> rp) {
 								if (rp.getStatus() == 200) {
 									if (rp == null) {
-										Log.d("com.lorlatix.banye", "rp:" + rp);
+										Log.d(Constant.TAG, "rp:" + rp);
 									} else {
 										my_gv_foot.setVisibility(View.GONE);
 										List<DynamicDto> temp = rp
 												.getResponse();
-										Log.d("com.lorlatix.banye",
+										Log.d(Constant.TAG,
 												"getAlbumVideo:" + temp.size());
 
 										dynamics.addAll(temp);

@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.activity.MultyLocationActivity;
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 		}
 
 		List<ImageDto> temp1 = DaoFactory.getIntance().queryAllEntity(ImageDto.class);
-		Log.d("com.lorlatix.banye", "db total size:" + temp1.size());
+		Log.d(Constant.TAG, "db total size:" + temp1.size());
 
 	}
 
@@ -559,7 +560,7 @@ public class HomeFragment extends BaseFragmentAdapter implements AdapterView.OnI
 				DialogUtils.dismissProDialog();
 				if (respones.getStatus() == 200) {
 					if (respones == null) {
-						Log.d("com.lorlatix.banye", "rp:" + respones);
+						Log.d(Constant.TAG, "rp:" + respones);
 					} else {
 						Log.e("GiftDetailDto", respones.getResponse().toString());
 						updatePop(respones.getResponse());

@@ -25,6 +25,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.LorlatixApplication;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.RongCloudEvent;
@@ -114,7 +115,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
        mainActivity = (MainActivity) getActivity();
         ShareSDK.initSDK(mainActivity);
         lorlaTixNetEnginClient = new LorlaTixNetEnginClient();
-        Log.d("com.lorlatix.banye","initdata");
+        Log.d(Constant.TAG, "initdata");
         initView();
     }
     private void initView (){
@@ -193,7 +194,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
                 plat.showUser(null);
                 return;
             }else {
-                Log.e("com.lorlatix.banye","no auth-------------->");
+                Log.e(Constant.TAG, "no auth-------------->");
                 plat.setPlatformActionListener(this);
                 plat.SSOSetting(true);
                 plat.showUser(null);
@@ -219,7 +220,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
                 DialogUtils.dismissProDialog();
                 if (respones == null || respones.getStatus()==200) {
                     if(respones == null)
-                        Log.d("com.lorlatix.banye","rp:"+respones);
+                        Log.d(Constant.TAG, "rp:"+respones);
                     else{
                         saveMyData(respones);
                         connect(respones.getResponse().getRongToken());
@@ -280,9 +281,9 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
-        Log.e("com.lorlatix.banye", "db-id:" + platform.getDb().getUserId());
-        Log.e("com.lorlatix.banye", "db-name:" + platform.getDb().getUserName());
-        Log.e("com.lorlatix.banye", "db-profile_image_url:" + platform.getDb().getUserIcon());
+        Log.e(Constant.TAG, "db-id:" + platform.getDb().getUserId());
+        Log.e(Constant.TAG, "db-name:" + platform.getDb().getUserName());
+        Log.e(Constant.TAG, "db-profile_image_url:" + platform.getDb().getUserIcon());
         LorlatixUtils.PreferenceHelper.write(getActivity(), "lorlatix", "openId", platform.getDb().getUserId());
         login(type,platform.getDb().getUserId(),
                 platform.getDb().getUserName(),
@@ -293,7 +294,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
 
-        Log.e("com.lorlatix.banye","---onError---");
+        Log.e(Constant.TAG, "---onError---");
         DialogUtils.dismissProDialog();
 
     }
@@ -301,7 +302,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     @Override
     public void onCancel(Platform platform, int i) {
 
-        Log.e("com.lorlatix.banye", "---onCancel---");
+        Log.e(Constant.TAG, "---onCancel---");
         DialogUtils.dismissProDialog();
     }
 
@@ -389,7 +390,7 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
     public void onChanged(ConnectionStatus connectionStatus) {
         switch (connectionStatus) {
             case KICKED_OFFLINE_BY_OTHER_CLIENT:
-                Log.d("com.lorlatix.banye","onchange:"+connectionStatus);
+                Log.d(Constant.TAG, "onchange:"+connectionStatus);
                 DialogUtils.showHintDialog(mainActivity, negative, positive, getString(R.string.dropped_hint_msg), getString(R.string.hint));
                 break;
         }

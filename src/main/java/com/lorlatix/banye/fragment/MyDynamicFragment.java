@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.adapter.DynamicAdapter;
@@ -114,7 +115,7 @@ public class MyDynamicFragment extends BaseFragmentAdapter implements AdapterVie
             public void onSuccess(ResPonse<List<DynamicDto>> rp) {
                 waterDropListViewFooter.normal();
                 if (rp == null) {
-                    Log.d("com.lorlatix.banye", "rp:" + rp);
+                    Log.d(Constant.TAG, "rp:" + rp);
                 } else if (rp.getStatus() == 200) {
                     List<DynamicDto> temp = rp.getResponse();
                     dynamics.addAll(temp);

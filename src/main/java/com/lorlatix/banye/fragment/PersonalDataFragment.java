@@ -26,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
@@ -159,7 +160,7 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // 不记录查询参数（含token）
                 int queryStart = url.indexOf('?');
-                Log.e("com.lorlatix.banye", queryStart >= 0 ? url.substring(0, queryStart) : url);
+                Log.e(Constant.TAG, queryStart >= 0 ? url.substring(0, queryStart) : url);
 
                 super.onPageStarted(view, url, favicon);
             }

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
@@ -197,7 +198,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 			verification_btn.setEnabled(false);
 			doGetcode();
 		} else {
-			Log.d("com.lorlatix.banye", "!!!!!!------------>");
+			Log.d(Constant.TAG, "!!!!!!------------>");
 		}
 	}
 
@@ -258,10 +259,10 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 							@Override
 							public void onSuccess(ResPonse<String> rp) {
-								Log.d("com.lorlatix.banye","onSuccess------------>");
+								Log.d(Constant.TAG, "onSuccess------------>");
 								if (rp.getStatus() == 200) {
 									// 找回密码成功,并跳转到login页
-									Log.d("com.lorlatix.banye","200------------>");
+									Log.d(Constant.TAG, "200------------>");
 									Toast.makeText(mainActivity, R.string.find_success, Toast.LENGTH_SHORT).show();
 									
 									DialogUtils.dismissProDialog();
@@ -452,7 +453,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 		@Override
 		public void onRegister() {
-			Log.e("com.lorlatix.banye", " 注册短信回调");
+			Log.e(Constant.TAG, " 注册短信回调");
 		}
 
 		@Override
@@ -460,7 +461,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 
 			if (result == -1) {
 				if (event == 3) {
-					Log.d("com.lorlatix.banye", "验证码验证成功 :" + data.toString());
+					Log.d(Constant.TAG, "验证码验证成功 :" + data.toString());
 					
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -478,7 +479,7 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 				} else if(event == 2){
 					// 获取验证码
 					if (data != null) {
-						Log.e("com.lorlatix.banye", "获取验证码成功 :" + data.toString());
+						Log.e(Constant.TAG, "获取验证码成功 :" + data.toString());
 					}
 				}
 			} else {

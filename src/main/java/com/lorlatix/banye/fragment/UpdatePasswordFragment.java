@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
@@ -113,9 +114,9 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 			}
 			@Override
 			public void onSuccess(ResPonse<String> rp) {
-				Log.d("com.lorlatix.banye", "onSuccess------------>");
+				Log.d(Constant.TAG, "onSuccess------------>");
 				if(rp.getStatus() == 200){
-					Log.d("com.lorlatix.banye", "200------------>");
+					Log.d(Constant.TAG, "200------------>");
 					Toast.makeText(mainActivity, R.string.update_success, Toast.LENGTH_SHORT).show();
 					DialogUtils.dismissProDialog();
 					mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

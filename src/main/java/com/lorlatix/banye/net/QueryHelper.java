@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
+import com.lorlatix.banye.Constant;
 import com.lorlatix.banye.daofactory.DaoFactory;
 import com.lorlatix.banye.dto.StoreListDto;
 import com.lorlatix.banye.dto.UserDto;
@@ -55,9 +56,9 @@ public class QueryHelper {
 							}
 							@Override
 							public void onSuccess(ResPonse<UserDto> rp) {
-								Log.d("com.lorlatix.banye", "onSuccess------------>");
+								Log.d(Constant.TAG, "onSuccess------------>");
 								if (rp.getStatus() == 200) {
-									Log.d("com.lorlatix.banye", "200------------>");
+									Log.d(Constant.TAG, "200------------>");
 									
 									userDto = rp .getResponse();
 									userDto.setUserId(rp.getResponse().getId());
