@@ -98,7 +98,7 @@ public class ContactActivity extends Activity implements View.OnClickListener,
 		left_txt.setOnClickListener(this);
 		search_eddit.addTextChangedListener(myTextWatcher);
 		contact_lv.setOnItemClickListener(this);
-		if (getIntent().getStringExtra("type").equals("friend")) {
+		if (getIntent().getStringExtra("type").equals(FRIEND)) {
 			right_txt.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.VISIBLE);
 			right_txt.setText(R.string.add_friend);

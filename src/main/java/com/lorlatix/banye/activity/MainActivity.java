@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivityAdapter implements
 		super.initData();
 		lorlaTixNetEnginClient = new LorlaTixNetEnginClient();
 		getAderVertList();
-		showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT",
-				"EXTRA_HAS_PSW"), false, R.id.container);
+		showFragment(LoginFragment.newInstance(LoginFragment.EXTRA_HAS_ACCOUNT,
+				LoginFragment.EXTRA_HAS_PSW), false, R.id.container);
 	}
 	private void getAderVertList() {
 		lorlaTixNetEnginClient.requestNet(URLContent.URL_ADEVERT_LIST , null,

@@ -101,7 +101,7 @@ public class ConversationFragment extends BaseFragmentAdapter {
 			@Override
 			public void onClick(View arg0) {
 				startActivity(new Intent(mainActivity, ContactActivity.class)
-						.putExtra("type", "friend"));
+						.putExtra("type", ContactActivity.FRIEND));
 			}
 		});
 
@@ -156,7 +156,7 @@ public class ConversationFragment extends BaseFragmentAdapter {
 
 	public void replaceFragment(int id, Fragment fragment) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		ft.setTransition(4096);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.add(id, fragment);
 		ft.commit();
 	}

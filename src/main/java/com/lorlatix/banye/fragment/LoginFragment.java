@@ -148,10 +148,10 @@ public class LoginFragment extends BaseFragmentAdapter implements View.OnClickLi
                 }
                 break;
             case R.id.find_password_tv:
-                mainActivity.showFragment(RegistFindPasswordFragment.newInstance("findpassword", null), true, R.id.container);
+                mainActivity.showFragment(RegistFindPasswordFragment.newInstance(RegistFindPasswordFragment.FINDPASSWORD, null), true, R.id.container);
                 break;
             case R.id.regist_account_tv:
-                mainActivity.showFragment(RegistFindPasswordFragment.newInstance("regist", null), true, R.id.container);
+                mainActivity.showFragment(RegistFindPasswordFragment.newInstance(RegistFindPasswordFragment.REGIST, null), true, R.id.container);
                 break;
             case R.id.qq_iv:
                 type = "QQ";

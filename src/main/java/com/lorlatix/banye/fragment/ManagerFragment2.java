@@ -1,5 +1,6 @@
 package com.lorlatix.banye.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ManagerFragment2 extends BaseFragmentAdapter implements View.OnClic
         right_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                startActivity(new Intent(mainActivity, ContactActivity.class).putExtra("type", "friend"));
+                startActivity(new Intent(mainActivity, ContactActivity.class).putExtra("type", ContactActivity.FRIEND));
             }
         });
         initPagerView();
@@ -243,7 +244,7 @@ public class ManagerFragment2 extends BaseFragmentAdapter implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         DialogUtils.dismissProDialog();
         LogUtils.e("-ManagerFragment---onActivityResult--" + requestCode + " --- " + data);
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             if(data!=null&&data.getData()!=null) {
                 switch (requestCode) {
                     case 5001:

@@ -144,7 +144,7 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 					false, R.id.my_container);
 			break;
 		case R.id.my_camera_rb:
-			mainActivity.showFragment(AlbumVideoFragment.newInstance("alnum",
+			mainActivity.showFragment(AlbumVideoFragment.newInstance(AlbumVideoFragment.ALBUM,
 					null), false, R.id.my_container);
 			break;
 		case R.id.my_msg_rb:
@@ -152,7 +152,7 @@ public class MyFragment extends BaseFragmentAdapter implements View.OnClickListe
 					false, R.id.my_container);
 			break;
 		case R.id.my_video_rb:
-			mainActivity.showFragment(AlbumVideoFragment.newInstance("video",
+			mainActivity.showFragment(AlbumVideoFragment.newInstance(AlbumVideoFragment.VIDEO,
 					null), false, R.id.my_container);
 			break;
 		default:

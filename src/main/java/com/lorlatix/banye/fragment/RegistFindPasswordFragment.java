@@ -268,8 +268,8 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 									DialogUtils.dismissProDialog();
 									mainActivity.showFragment(LoginFragment
 											.newInstance(
-													"EXTRA_HAS_ACCOUNT",
-													"EXTRA_NO_PSW"),
+													LoginFragment.EXTRA_HAS_ACCOUNT,
+													LoginFragment.EXTRA_NO_PSW),
 											false, R.id.container);
 								} else {
 									// 找回密码失败
@@ -348,8 +348,8 @@ public class RegistFindPasswordFragment extends BaseFragmentAdapter
 											account_edit.getText().toString());
 									mainActivity.showFragment(LoginFragment
 											.newInstance(
-													"EXTRA_HAS_ACCOUNT",
-													"EXTRA_NO_PSW"),
+													LoginFragment.EXTRA_HAS_ACCOUNT,
+													LoginFragment.EXTRA_NO_PSW),
 											false, R.id.container);
 									Toast.makeText(mainActivity, R.string.regist_success, Toast.LENGTH_SHORT).show();
 								} else {

@@ -120,7 +120,7 @@ public class UpdatePasswordFragment extends BaseFragmentAdapter implements View.
 					Toast.makeText(mainActivity, R.string.update_success, Toast.LENGTH_SHORT).show();
 					DialogUtils.dismissProDialog();
 					mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-					mainActivity.showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT", "EXTRA_NO_PSW"), false, R.id.container);  // 修改密码成功，进入登录界面
+					mainActivity.showFragment(LoginFragment.newInstance(LoginFragment.EXTRA_HAS_ACCOUNT, LoginFragment.EXTRA_NO_PSW), false, R.id.container);  // 修改密码成功，进入登录界面
 				}else{
 					Toast.makeText(mainActivity, R.string.update_failed, Toast.LENGTH_SHORT).show();
 					DialogUtils.dismissProDialog();
