@@ -73,7 +73,7 @@ public class MyJs {
             return;
         }
         LogUtils.e("temp == " + temp.size());
-        RongIM.getInstance().startPrivateChat(this.mActivity, new StringBuilder(String.valueOf(userid)).toString(), temp.get(0).getNickName());
+        RongIM.getInstance().startPrivateChat(this.mActivity, userid, temp.get(0).getNickName());
     }
 
     @JavascriptInterface
@@ -100,7 +100,7 @@ public class MyJs {
         MainActivity ma = (MainActivity) this.mActivity;
         RongIM.getInstance().disconnect(true);
         ma.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        ma.showFragment(LoginFragment.newInstance("EXTRA_HAS_ACCOUNT", "EXTRA_NO_PSW"), false, R.id.container);
+        ma.showFragment(LoginFragment.newInstance(LoginFragment.EXTRA_HAS_ACCOUNT, LoginFragment.EXTRA_NO_PSW), false, R.id.container);
     }
 
     @JavascriptInterface
@@ -180,7 +180,7 @@ public class MyJs {
         ShareModel model = new ShareModel();
         model.setType(shareTitle);
         model.setImageUrl(imageUrl);
-        model.setText(String.valueOf(text) + "--伴夜");
+        model.setText(text + "--伴夜");
         model.setTitle("分享");
         model.setUrl(shareUrl);
         LorlatixUtils.showShareView(this.mActivity, model);

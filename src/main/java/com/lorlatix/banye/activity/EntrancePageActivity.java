@@ -12,8 +12,8 @@ import com.lorlatix.banye.base.BaseActivity;
 public class EntrancePageActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_entrance);
 		
 		new Thread(new Runnable() {

@@ -1,7 +1,6 @@
 package com.lorlatix.banye.base;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public abstract class BaseWebFragment extends BaseFragmentAdapter {
 				return true;
 			}
 		});
-		webView.addJavascriptInterface(new MyJs((Activity) getActivity(), webView, this), "native");
+		webView.addJavascriptInterface(new MyJs(getActivity(), webView, this), "native");
 		webView.loadUrl(url() + "token="
 				+ LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token"));
 		return webView;

@@ -64,11 +64,11 @@ public class HomeGoodsDto implements Serializable{
 		}
 		public static class CarouseEntity implements Serializable {
 			private String carouselStoreId;
-			public void setCarouselStoreId(String advertStoreId) {
-				this.carouselStoreId = advertStoreId;
+			public void setCarouselStoreId(String carouselStoreId) {
+				this.carouselStoreId = carouselStoreId;
 			}
-			public void setCarouselStorePage(String advertStorePage) {
-				this.carouselStorePage = advertStorePage;
+			public void setCarouselStorePage(String carouselStorePage) {
+				this.carouselStorePage = carouselStorePage;
 			}
 			public String getCarouselStoreId() {
 				return carouselStoreId;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -281,9 +280,6 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 			if (say_auto_layout.getChildCount() < 9) {
 				say_auto_layout.addView(add_img);
 			}
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = false;
-
 			Bitmap bitmap = LorlatixUtils.FileUtils.convertToBitmap(path, 200, 200);
 			img.setImageBitmap(bitmap);
 		} else {
@@ -319,7 +315,6 @@ public class SaySayFragment extends BaseFragmentAdapter implements View.OnClickL
 		} else {
 			File file = new File(uri);
 			params.addBodyParameter("media", file);
-			File image = new File(savePath);
 			params.addBodyParameter("pic", LorlatixUtils.ToolFor9Ge.imgToBase64(savePath, 100));
 		}
 	}

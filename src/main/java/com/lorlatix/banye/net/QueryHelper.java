@@ -102,13 +102,12 @@ public class QueryHelper {
 	public static void setUserInfo(final UserDto user) {
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override
-			public UserInfo getUserInfo(String arg0) {
-				if (!(user.getUserId() + "").equals(arg0)) {
+			public UserInfo getUserInfo(String userId) {
+				if (!(user.getUserId() + "").equals(userId)) {
 					return null;
 				}
 				Log.e("RongIM.getUserInfo",user.getAvatar());
-				UserInfo userIM = new UserInfo(user.getUserId() + "",user.getNickName(),Uri.parse(user.getAvatar()));
-				return userIM;
+				return new UserInfo(user.getUserId() + "",user.getNickName(),Uri.parse(user.getAvatar()));
 			}
 		}, true);
 	}

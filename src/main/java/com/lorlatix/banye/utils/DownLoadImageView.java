@@ -60,16 +60,16 @@ public class DownLoadImageView {
 
                     @SuppressLint("NewApi")
                     @Override
-                    public void onLoadFailed(View views, String arg1, Drawable arg2) {
+                    public void onLoadFailed(View views, String arg1, Drawable failedDrawable) {
                         int sdkVersion = android.os.Build.VERSION.SDK_INT;
                         if (views instanceof ImageView) {
                             ImageView imageVeiw = (ImageView) views;
-                            // arg2 is the failure drawable, here error_image from disConfig.
-                            imageVeiw.setImageDrawable(arg2);
+                            // failedDrawable is error_image from disConfig.
+                            imageVeiw.setImageDrawable(failedDrawable);
                         } else if (sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            views.setBackgroundDrawable(arg2);
+                            views.setBackgroundDrawable(failedDrawable);
                         } else {
-                            views.setBackground(arg2);
+                            views.setBackground(failedDrawable);
                         }
 
                     }
@@ -114,15 +114,15 @@ public class DownLoadImageView {
 
                     @SuppressLint("NewApi")
                     @Override
-                    public void onLoadFailed(View views, String arg1, Drawable arg2) {
+                    public void onLoadFailed(View views, String arg1, Drawable failedDrawable) {
                         int sdkVersion = android.os.Build.VERSION.SDK_INT;
                         if (views instanceof ImageView) {
                             ImageView imageVeiw = (ImageView) views;
-                            imageVeiw.setImageDrawable(arg2);
+                            imageVeiw.setImageDrawable(failedDrawable);
                         } else if (sdkVersion <= android.os.Build.VERSION_CODES.DONUT) {
-                            views.setBackgroundDrawable(arg2);
+                            views.setBackgroundDrawable(failedDrawable);
                         } else {
-                            views.setBackground(arg2);
+                            views.setBackground(failedDrawable);
                         }
 
                     }
