@@ -9,17 +9,17 @@ public class TimerUtils {
    static int t;
     /**
      * frequency is the period in milliseconds. With time 3, ticks report 2, 1, 0, and then
-     * onTimerFinish is called on every tick until the timer is stopped with is false. Callbacks
+     * onTimerFinish is called on every tick until the timer is stopped with isStart false. Callbacks
      * run on the Timer thread, not the UI thread.
      */
-    public static void startTimer(int time, int frequency, final TimerListener timerListener, Boolean is) {
+    public static void startTimer(int time, int frequency, final TimerListener timerListener, Boolean isStart) {
         // t is one static counter, so a second start resets the countdown for every task already
         // scheduled.
         t=time;
         if (timer == null) {
             timer = new Timer();
         }
-        if (is) {
+        if (isStart) {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
