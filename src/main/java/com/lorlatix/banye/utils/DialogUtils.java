@@ -159,7 +159,7 @@ public class DialogUtils {
 
 
     //水平进度条对话框
-    public static ProgressDialog showDigitalProDialog(Context mainAct, Boolean is) {
+    public static ProgressDialog showDigitalProDialog(Context mainAct, Boolean isShow) {
         if (proDialog == null) {
             proDialog = new ProgressDialog(mainAct, 0);
         }
@@ -168,7 +168,7 @@ public class DialogUtils {
         proDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         //对话框不可以通过外界操作取消
         proDialog.setCanceledOnTouchOutside(false);
-        if (is) {
+        if (isShow) {
             proDialog.show();
         } else {
             proDialog.dismiss();
