@@ -104,7 +104,7 @@ public class DownLoadImageView {
                         ImageView imageVeiw = (ImageView) views;
                         if (views instanceof ImageView) {
                             imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
-                        } else if (sdkVersion <= android.os.Build.VERSION_CODES.DONUT) {
+                        } else if (sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             views.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         } else {
                             views.setBackground(new BitmapDrawable(bitmap));
@@ -119,7 +119,7 @@ public class DownLoadImageView {
                         if (views instanceof ImageView) {
                             ImageView imageVeiw = (ImageView) views;
                             imageVeiw.setImageDrawable(failedDrawable);
-                        } else if (sdkVersion <= android.os.Build.VERSION_CODES.DONUT) {
+                        } else if (sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             views.setBackgroundDrawable(failedDrawable);
                         } else {
                             views.setBackground(failedDrawable);
