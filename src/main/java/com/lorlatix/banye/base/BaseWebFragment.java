@@ -54,11 +54,7 @@ public abstract class BaseWebFragment extends BaseFragmentAdapter {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith(URLContent.H5_URL_ROOT)) {
-					view.loadUrl(url);// 使用当前WebView处理跳转
-				} else {
-					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他网站交给浏览器，不带JS接口
-				}
+				openLink(view, url);
 				return true;
 			}
 		});
@@ -66,6 +62,17 @@ public abstract class BaseWebFragment extends BaseFragmentAdapter {
 		webView.loadUrl(url() + "token="
 				+ LorlatixUtils.PreferenceHelper.readString(getActivity(), "lorlatix", "token"));
 		return webView;
+	}
+
+	/**
+	 * 本应用的H5页面在当前WebView中打开，其他网站交给浏览器，不带JS接口
+	 */
+	public static void openLink(WebView view, String url) {
+		if (url.startsWith(URLContent.H5_URL_ROOT)) {
+			view.loadUrl(url);// 使用当前WebView处理跳转
+		} else {
+			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
 	}
 
 	public WebView getWebView() {

@@ -31,6 +31,7 @@ import com.lorlatix.banye.JS.MyJs;
 import com.lorlatix.banye.R;
 import com.lorlatix.banye.activity.MainActivity;
 import com.lorlatix.banye.base.BaseFragmentAdapter;
+import com.lorlatix.banye.base.BaseWebFragment;
 import com.lorlatix.banye.net.LorlaTixNetEnginClient;
 import com.lorlatix.banye.net.LorlatixRequestCallBack;
 import com.lorlatix.banye.net.URLContent;
@@ -147,11 +148,7 @@ public class PersonalDataFragment extends BaseFragmentAdapter {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(URLContent.H5_URL_ROOT)) {
-                    view.loadUrl(url);// 使用当前WebView处理跳转
-                } else {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 其他网站交给浏览器，不带JS接口
-                }
+                BaseWebFragment.openLink(view, url);
                 return true;// true表示此事件在此处被处理，不需要再广播
             }
 
